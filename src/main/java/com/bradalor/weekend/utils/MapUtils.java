@@ -1,0 +1,7 @@
+package com.bradalor.weekend.utils;
+
+/**
+ * Holds no members.
+ */
+public class MapUtils {
+}
