@@ -9,7 +9,6 @@ import ctrip.business.login.businessmodel.UserInfoViewModel;
 import ctrip.business.login.cache.CTLoginSessionCache;
 import ctrip.business.login.config.CTLoginConfig;
 import ctrip.business.login.sender.LoginService;
-import ctrip.business.login.util.CtripLoginActionLogUtil;
 import ctrip.foundation.util.StringUtil;
 
 import java.util.ArrayList;
@@ -134,14 +133,18 @@ public class CTLoginManager implements CommConfig.ICommConfigSource {
 		// 保存
 		mContext = context;
 		CTLoginConfig.setApplication(mContext);
-		// 监控日志
-		CtripLoginActionLogUtil.initApp(context);
-        // The custom test IP and port are reset on every init, so the built-in test and special
-        // defaults apply until setEnvironmentIP is called again.
+        // The custom test IP and port are reset on every init and then taken from the settings
+        // below; without them the built-in test and special defaults apply.
         DIY_IP_DEV = "";
         DIY_PORT_DEV  = 0 ;
         _sourceID = "";
         _systemCode = "";
+        // The server comes from the settings: the system property weekend.login.host (with
+        // weekend.login.port) selects the DEV environment at that address; without it the
+        // environment stays as it is (PRD by default).
+        String host = System.getProperty("weekend.login.host");
+        setEnvironment(StringUtil.emptyOrNull(host) ? g_Environment : Environment.DEV);
+        setEnvironmentIP(host, Integer.getInteger("weekend.login.port", 0));
 	}
 
 	/**

@@ -46,7 +46,7 @@ import java.util.Map;
 public class WeekendClient {
     
     private static final String TAG = WeekendClient.class.getSimpleName();
-    private static final String BASE_URL = "http://weekend-api.example/api/";
+    private static final String BASE_URL = System.getProperty("weekend.api.base", "http://weekend-api.example/api/");
     private static final String ROOT_PATH = ".json";
     public static final String DEFAULT_PARAMS_ENCODING = "UTF-8";
 

@@ -92,6 +92,8 @@ public class WeekendApplication extends Application {
         super.onCreate();
         SharedSqlite.initialize(this);
         mCurrentUser = getStoredUser();
+        // Starts the sign-in SDK; its server comes from the settings weekend.login.host/port.
+        CTLoginManager.getInstance().init(this, CTLoginConfig.SYSTEMCODE);
         mPushAgent = PushAgent.getInstance(this);
         mPushAgent.setMergeNotificaiton(false);//关闭合并通知提示
         mPushAgent.setDebugMode(true);//打开调试模式

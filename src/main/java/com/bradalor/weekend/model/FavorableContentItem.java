@@ -3,6 +3,8 @@ package com.bradalor.weekend.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.bradalor.weekend.model.v1.AlbumItem;
+import com.bradalor.weekend.model.v1.PoiItem;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

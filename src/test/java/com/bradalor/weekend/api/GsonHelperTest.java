@@ -3,18 +3,16 @@ package com.bradalor.weekend.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.bradalor.weekend.AppTestBase;
 import com.bradalor.weekend.api.help.GsonHelper;
 import com.bradalor.weekend.model.v2.Product;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class GsonHelperTest {
+public class GsonHelperTest extends AppTestBase {
 
     @Test
     public void readsExposedFieldsAndSkipsElementsThatAreNoObjects() throws Exception {

@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.bradalor.weekend.MainActivity_;
+import com.bradalor.weekend.NewMainActivity_;
 import com.bradalor.weekend.R;
 import com.bradalor.weekend.api.WeekendClient;
 import com.bradalor.weekend.api.object.ObjectArrayRequest;
@@ -137,7 +137,7 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver{
 		if (context == null ) {
 			return ;
 		}
-		Intent intent_ = new Intent(context, MainActivity_.class);
+		Intent intent_ = new Intent(context, NewMainActivity_.class);
 		intent_.putExtra("notification", item);
 		// The fixed request code 1 means every notification shares one activity PendingIntent, and
 		// the flags decide how the extras of a newer item are applied.
