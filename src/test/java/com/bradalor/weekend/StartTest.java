@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends AppTestBase {
 
     /** Opens the app as the launcher does and returns the main screen it hands over to. */
-    static NewMainActivity start() throws Exception {
+    public static NewMainActivity start() throws Exception {
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent next = shadowOf(splash).getNextStartedActivity();

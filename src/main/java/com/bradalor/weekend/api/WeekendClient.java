@@ -403,8 +403,8 @@ public class WeekendClient {
         map.put("interests_ids", arrayList.toString().replace("[", "")
                 .replace("]", ""));
         String url = getFullUrl("interests.json") ;
-        return sRequestFactory.addToRequestQueue(new StringRequest(url + "",
-                map, listener, errorListener), "setInterests");
+        return new StringRequest(url + "",
+                map, listener, errorListener);
     }
 
     /**

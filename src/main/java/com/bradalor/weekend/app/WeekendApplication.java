@@ -94,6 +94,7 @@ public class WeekendApplication extends Application {
         mCurrentUser = getStoredUser();
         // Starts the sign-in SDK; its server comes from the settings weekend.login.host/port.
         CTLoginManager.getInstance().init(this, CTLoginConfig.SYSTEMCODE);
+        CTLoginManager.getInstance().restoreLoginStatus();
         mPushAgent = PushAgent.getInstance(this);
         mPushAgent.setMergeNotificaiton(false);//关闭合并通知提示
         mPushAgent.setDebugMode(true);//打开调试模式
