@@ -4,15 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bradalor.weekend.AppTestBase;
 import com.bradalor.weekend.R;
-import com.bradalor.weekend.week.ctrip.helper.CtripViewDataHandler;
-import com.bradalor.weekend.week.ctrip.interfaces.CtripServerInterfaceNormal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,12 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import ctrip.business.base.logical.ResponseModel;
-import ctrip.business.base.logical.SenderResultModel;
-import ctrip.business.base.logical.ThreadPool;
 import ctrip.business.login.CTLoginManager;
 import ctrip.business.login.config.CTLoginConfig;
-import ctrip.business.login.sender.LoginService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,20 +69,7 @@ public class AlbumDetailJobTest extends AppTestBase {
         assertEquals(LoginActivity_.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
 
         login.addAccount("13800000071", "album071", "Album Fan");
-        SenderResultModel sent = LoginService.getInstance().sendLogin("13800000071", "album071");
-        // As LoginFragment.doLogin sends it.
-        CtripViewDataHandler handler = new CtripViewDataHandler(sent.getToken());
-        handler.addServerInterface(new CtripServerInterfaceNormal() {
-            @Override
-            public void bussinessSuccess(String contentType, ResponseModel responseModel, boolean isGoback) {
-            }
-
-            @Override
-            public void bussinessFail(String contentType, ResponseModel responseModel, boolean isGoback) {
-            }
-        });
-        handler.setmIsGoback(true);
-        ThreadPool.getInstance().getResponseModel(sent.getToken(), handler, Message.obtain());
+        FilterActivityTest.logIn("13800000071", "album071");
         await(() -> CTLoginManager.getInstance().getLoginStatus() == CTLoginConfig.LoginStatusEnum.MemberLogin);
 
         final List<Intent> changes = new ArrayList<Intent>();
