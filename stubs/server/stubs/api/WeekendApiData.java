@@ -62,8 +62,6 @@ final class WeekendApiData {
     final List<JsonObject> experiences;
     final List<JsonObject> interests;
     final List<JsonObject> notifications;
-    final List<JsonObject> tags;
-    final List<JsonObject> categories;
     private final Map<Long, JsonObject> pois = new LinkedHashMap<Long, JsonObject>();
     /** highlight id -> highlight, and the district it belongs to */
     private final Map<Long, JsonObject> highlights = new LinkedHashMap<Long, JsonObject>();
@@ -84,8 +82,6 @@ final class WeekendApiData {
         experiences = objects(root, "experiences");
         interests = objects(root, "interests");
         notifications = objects(root, "notifications");
-        tags = objects(root, "tags");
-        categories = objects(root, "categories");
         for (JsonObject p : objects(root, "pois")) {
             pois.put(id(p), p);
         }
@@ -173,10 +169,6 @@ final class WeekendApiData {
 
     JsonObject poi(long id) {
         return pois.get(id);
-    }
-
-    JsonObject city(long id) {
-        return byId(cities, id);
     }
 
     /** Page is 1-based; a page past the end is empty. */
@@ -340,7 +332,7 @@ final class WeekendApiData {
 
     /** PoiItem; distanceNum (km, whole) only when the request gave a place. */
     JsonObject poiItem(JsonObject p, Context c) {
-        JsonObject o = copy(p, "id", "name", "location_name", "distance_level", "lat", "lng", "city_id");
+        JsonObject o = copy(p, "name", "location_name", "distance_level");
         if (c.lat != null && c.lng != null) {
             o.addProperty("distanceNum", Math.round(distanceKm(c.lat, c.lng,
                     Double.parseDouble(str(p, "lat")), Double.parseDouble(str(p, "lng")))));
@@ -582,21 +574,6 @@ final class WeekendApiData {
             o.add("experience", exps.get(0).deepCopy());
         }
         o.add("albums", albumItems(albumsContaining(id(a)), c));
-        JsonArray tagList = new JsonArray();
-        for (long t : ids(a, "tag_ids")) {
-            tagList.add(byId(tags, t).deepCopy());
-        }
-        o.add("tags", tagList);
-        JsonArray cats = new JsonArray();
-        for (JsonObject cat : categories) {
-            for (JsonObject child : objects(cat, "children")) {
-                if (ids(a, "category_ids").contains(id(child))) {
-                    cats.add(cat.deepCopy());
-                    break;
-                }
-            }
-        }
-        o.add("categories", cats);
         o.add("related_activities", activityItems(related(a), c));
         return o;
     }

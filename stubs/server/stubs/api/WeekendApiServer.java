@@ -1,7 +1,7 @@
 /*
  * Stand-in for the weekend app's web API server (the host behind WeekendClient's base URL).
- * A small HTTP server on 127.0.0.1 serving, under /api/, the endpoints WeekendClient builds,
- * answered from stubs/data/weekend.json and the request (city, ids, page, query, place), with
+ * A small HTTP server on 127.0.0.1 serving, under /api/, the endpoints of the WeekendClient
+ * methods the app calls, answered from stubs/data/weekend.json and the request (city, ids, page, query, place), with
  * favourites and interests kept in memory per device (the Authorization header the app sends),
  * and the device registrations and feedback it received kept as they came. Images
  * (/images/...) are generated solid-colour pictures, pages (/pages/...) small generated HTML.
@@ -39,7 +39,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -54,17 +53,12 @@ public final class WeekendApiServer {
         private final String path;
         private final String query;
         private final Map<String, String> params;
-        private final Map<String, String> headers;
-        private final String body;
 
-        ReceivedRequest(String method, String path, String query, Map<String, String> params,
-                Map<String, String> headers, String body) {
+        ReceivedRequest(String method, String path, String query, Map<String, String> params) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.params = Collections.unmodifiableMap(params);
-            this.headers = Collections.unmodifiableMap(headers);
-            this.body = body;
         }
 
         public String getMethod() {
@@ -87,14 +81,6 @@ public final class WeekendApiServer {
 
         public String getParam(String name) {
             return params.get(name);
-        }
-
-        public Map<String, String> getHeaders() {
-            return headers;
-        }
-
-        public String getBody() {
-            return body;
         }
 
         @Override
@@ -236,16 +222,7 @@ public final class WeekendApiServer {
         return new ArrayList<Map<String, String>>(feedback);
     }
 
-    /** Each device's favourites (by its Authorization header), each "Activity:101" / "Album:2", oldest first. */
-    public synchronized Map<String, List<String>> getFavorites() {
-        Map<String, List<String>> out = new LinkedHashMap<String, List<String>>();
-        for (Map.Entry<String, LinkedHashSet<String>> e : favorites.entrySet()) {
-            out.put(e.getKey(), new ArrayList<String>(e.getValue()));
-        }
-        return out;
-    }
-
-    /** All favourites of all clients together. */
+    /** All favourites of all clients together, each "Activity:101" / "Album:2". */
     public synchronized Set<String> getAllFavorites() {
         Set<String> out = new LinkedHashSet<String>();
         for (LinkedHashSet<String> s : favorites.values()) {
@@ -316,13 +293,9 @@ public final class WeekendApiServer {
                     || !(body.startsWith("{") || body.startsWith("[")))) {
                 parseParams(body, params);
             }
-            Map<String, String> headers = new TreeMap<String, String>();
-            for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {
-                headers.put(h.getKey(), h.getValue().isEmpty() ? "" : h.getValue().get(0));
-            }
             String method = exchange.getRequestMethod();
             String apiPath = path.startsWith(API_ROOT) ? path.substring(API_ROOT.length()) : path;
-            ReceivedRequest request = new ReceivedRequest(method, apiPath, query, params, headers, body);
+            ReceivedRequest request = new ReceivedRequest(method, apiPath, query, params);
             synchronized (this) {
                 requests.add(request);
             }
@@ -358,17 +331,12 @@ public final class WeekendApiServer {
         return out.toByteArray();
     }
 
-    /**
-     * a=1&b=2 into the map. Where the text holds a whole URL (WeekendClient's getActivitiesInfo puts
-     * one after "v2/activities.json?"), the part after its last '?' is read.
-     */
+    /** a=1&b=2 into the map. */
     static void parseParams(String text, Map<String, String> into) {
         if (text == null || text.isEmpty()) {
             return;
         }
-        int q = text.lastIndexOf('?');
-        String s = q >= 0 ? text.substring(q + 1) : text;
-        for (String pair : s.split("&")) {
+        for (String pair : text.split("&")) {
             if (pair.isEmpty()) {
                 continue;
             }
@@ -478,16 +446,6 @@ public final class WeekendApiServer {
         if (path.equals("v2/activities.json")) {
             return Answer.json(homePage(p, c));
         }
-        if (path.equals("activities.json")) {
-            List<JsonObject> list = data.activitiesIn(cityId);
-            if (longParam(p, "category_id", 0) > 0) {
-                list = WeekendApiData.withId(list, "category_ids", longParam(p, "category_id", 0));
-            }
-            if (longParam(p, "tag_id", 0) > 0) {
-                list = WeekendApiData.withId(list, "tag_ids", longParam(p, "tag_id", 0));
-            }
-            return Answer.json(data.activityItems(WeekendApiData.page(list, page(p), per(p)), c));
-        }
         if (path.equals("v2/activities/search.json")) {
             String q = p.containsKey("q") ? p.get("q") : "";
             return Answer.json(data.activityItems(
@@ -496,16 +454,6 @@ public final class WeekendApiServer {
         if (path.equals("activities/calendar.json")) {
             List<JsonObject> list = data.calendar(cityId, p.get("type"), dateParam(p, "begin_date"),
                     dateParam(p, "end_date"), c);
-            return Answer.json(data.activityItems(list, c));
-        }
-        if (path.startsWith("activities/list/") && path.endsWith(".json")) {
-            List<JsonObject> list = new ArrayList<JsonObject>();
-            for (long id : idList(path.substring("activities/list/".length(), path.length() - ".json".length()))) {
-                JsonObject a = data.activity(id);
-                if (a != null) {
-                    list.add(a);
-                }
-            }
             return Answer.json(data.activityItems(list, c));
         }
         if (path.startsWith("v2/activities/")) {
@@ -522,28 +470,9 @@ public final class WeekendApiServer {
             }
             return Answer.json(out);
         }
-        if (path.startsWith("cities/")) {
-            JsonObject city = data.city(idIn(path.substring("cities/".length())));
-            return city == null ? Answer.notFound(path) : Answer.json(data.cityItem(city, c));
-        }
         if (path.startsWith("experiences/")) {
             JsonObject e = data.experience(idIn(path.substring("experiences/".length())));
             return e == null ? Answer.notFound(path) : Answer.json(data.experienceItem(e, c));
-        }
-        if (path.startsWith("pois/")) {
-            JsonObject poi = data.poi(idIn(path.substring("pois/".length())));
-            if (poi == null) {
-                return Answer.notFound(path);
-            }
-            JsonObject o = data.poiItem(poi, c);
-            List<JsonObject> at = new ArrayList<JsonObject>();
-            for (JsonObject a : data.activities) {
-                if (WeekendApiData.num(a, "poi_id") == WeekendApiData.id(poi)) {
-                    at.add(a);
-                }
-            }
-            o.add("activities", data.activityItems(at, c));
-            return Answer.json(o);
         }
         if (path.equals("users.json")) {
             JsonArray out = new JsonArray();
@@ -571,17 +500,8 @@ public final class WeekendApiServer {
             JsonObject al = data.album(idIn(path.substring("albums/".length())));
             return al == null ? Answer.notFound(path) : Answer.json(data.albumDetail(al, c));
         }
-        if (path.equals("tags.json")) {
-            return Answer.json(WeekendApiData.array(data.tags));
-        }
-        if (path.equals("categories.json")) {
-            return Answer.json(WeekendApiData.array(data.categories));
-        }
         if (path.equals("favorites") && "POST".equals(r.getMethod())) {
             return commitFavorite(client, p);
-        }
-        if (path.equals("favorites")) {
-            return Answer.json(favoriteResult(client, p.get("favorable_type"), longParam(p, "favorable_id", -1)));
         }
         if (path.startsWith("favorites/")) {
             return Answer.json(favoriteResult(client, p.get("favorable_type"), idIn(path.substring("favorites/".length()))));

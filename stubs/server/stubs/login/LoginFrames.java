@@ -5,29 +5,25 @@
  */
 package stubs.login;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
 import ctrip.business.handle.SerializeReader;
 import ctrip.business.handle.SerializeWriter;
 import ctrip.foundation.util.EncodeUtil;
+import ctrip.foundation.util.GzipUtil;
 
 public class LoginFrames {
 
     /** One request: the 182-byte header's fields and the raw body. */
     public static class Request {
         public int encoding;            // 0 GBK, 1 UTF-8, 2 protobuf
-        public String userID;
         public String clientID;
         public String serviceCode;
         public String serialNumber;
-        public String ticket;
         public byte[] body;
 
         public String charset() {
@@ -59,14 +55,14 @@ public class LoginFrames {
         if (handleType == 2) {
             payload = EncodeUtil.Decode(payload);
         }
-        byte[] headAndBody = gunzip(payload);
+        byte[] headAndBody = GzipUtil.uncompress(payload);
 
         SerializeReader head = new SerializeReader(headAndBody, "ASCII");
         Request request = new Request();
         request.encoding = head.readInt(2);
         head.readString(2);                 // systemCode
         head.readString(2);                 // language
-        request.userID = head.readString(20);
+        head.readString(20);                // userID
         request.clientID = head.readString(20);
         head.readString(20);                // clientID by client
         head.readString(8);                 // version
@@ -74,7 +70,7 @@ public class LoginFrames {
         head.readString(8);                 // extSource
         request.serviceCode = head.readString(8);
         request.serialNumber = head.readString(20);
-        request.ticket = head.readString(64);
+        head.readString(64);                // ticket
         byte[] body = head.readRemainingByte();
         request.body = body == null ? new byte[0] : body;
         return request;
@@ -112,10 +108,7 @@ public class LoginFrames {
         head.writeString(request.clientID, 20);
         head.writeInt(1, 1);                            // is last
 
-        ByteArrayOutputStream plain = new ByteArrayOutputStream();
-        plain.write(head.toByteArr());
-        plain.write(body);
-        byte[] payload = gzip(plain.toByteArray());
+        byte[] payload = GzipUtil.compress(head.toByteArr(), body);
 
         SerializeWriter prefix = new SerializeWriter(14, "ASCII");
         prefix.writeInt(6 + payload.length, 8);
@@ -125,25 +118,6 @@ public class LoginFrames {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(prefix.toByteArr());
         out.write(payload);
-        return out.toByteArray();
-    }
-
-    private static byte[] gzip(byte[] data) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        GZIPOutputStream zip = new GZIPOutputStream(out);
-        zip.write(data);
-        zip.close();
-        return out.toByteArray();
-    }
-
-    private static byte[] gunzip(byte[] data) throws IOException {
-        GZIPInputStream zip = new GZIPInputStream(new ByteArrayInputStream(data));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = zip.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
         return out.toByteArray();
     }
 }

@@ -8,8 +8,4 @@ public class AnalyticsConfig {
     public static void setChannel(String value) {
         channel = value;
     }
-
-    public static String getChannel() {
-        return channel;
-    }
 }

@@ -14,10 +14,6 @@ public class AutoBreakLineViewGroup extends ViewGroup {
 	private final int mHorizontalSpacing;
 	private final int mVerticalSpacing;
 
-	public AutoBreakLineViewGroup(Context context) {
-		this(context, null);
-	}
-
 	public AutoBreakLineViewGroup(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

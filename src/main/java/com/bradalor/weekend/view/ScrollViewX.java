@@ -15,16 +15,8 @@ public class ScrollViewX extends ScrollView {
 
 	private OnScrollViewListener mOnScrollViewListener;
 
-	public ScrollViewX(Context context) {
-		super(context);
-	}
-
 	public ScrollViewX(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ScrollViewX(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnScrollViewListener(OnScrollViewListener listener) {

@@ -31,7 +31,6 @@ public abstract class BaseAlbumDetailActivity extends BaseActionBarActivity {
     protected TextView titleView;
     protected TextView descView;
     protected AlbumDetailAdapter mAdapter;
-    protected AlbumDetailInfo mAlbum;
 
     protected void initAlbumView() {
         mToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
@@ -71,7 +70,6 @@ public abstract class BaseAlbumDetailActivity extends BaseActionBarActivity {
     };
 
     protected void fillData(AlbumDetailInfo album) {
-        mAlbum = album;
         if (album == null) {
             return;
         }

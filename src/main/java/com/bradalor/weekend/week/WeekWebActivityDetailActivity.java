@@ -62,7 +62,6 @@ public class WeekWebActivityDetailActivity extends BaseBackActivity {
     public LinearLayout productLayout;
 
     private int headerViewHeight;
-    private ActivityDetailInfo mActivityDetailInfo;
     ProductListAdapter mProductAdapter;
 
     @AfterViews
@@ -111,7 +110,6 @@ public class WeekWebActivityDetailActivity extends BaseBackActivity {
     }
 
     protected void fillData(ActivityDetailInfo info) {
-        mActivityDetailInfo = info;
         if (info == null) {
             return;
         }

@@ -12,7 +12,6 @@ public class ResponseModel {
     private boolean success = false;
     private boolean canceled = false;
     private int errorCode = 0;
-    private String errorInfo = "";
     private int taskType = TASK_TYPE_SINGLE;
     private int[] childTaskIndexArr = new int[0];
 
@@ -38,14 +37,6 @@ public class ResponseModel {
 
     public void setErrorCode(int errorCode) {
         this.errorCode = errorCode;
-    }
-
-    public String getErrorInfo() {
-        return errorInfo;
-    }
-
-    public void setErrorInfo(String errorInfo) {
-        this.errorInfo = errorInfo;
     }
 
     public int getTaskType() {

@@ -50,7 +50,6 @@ public class SenderTask implements Runnable {
                 BusinessResponseEntity response = BusinessController.excuteData(requestEntityArr[i]);
                 responseEntityArr[i] = response;
                 model.setErrorCode(response.getErrorCode());
-                model.setErrorInfo(response.getErrorInfo());
                 if ("2".equals(response.getResponseState())) {
                     model.setCanceled(true);
                     break;

@@ -1,30 +1,25 @@
 package com.bradalor.weekend.api.object;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.bradalor.weekend.api.RequestHeaderUtils;
 
-import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 /**
- * Request handing the raw response body to its listener. The params go form-encoded in the body,
- * except for GET, where they are appended to the URL as a query string.
+ * Volley's StringRequest (the raw response body to its listener) with the app's headers and
+ * params. The params go form-encoded in the body, except for GET, where they are appended to the
+ * URL as a query string.
  */
-public class StringRequest extends Request<String> {
-    private final Response.Listener<String> mListener;
+public class StringRequest extends com.android.volley.toolbox.StringRequest {
 
     private Map<String, String> mParams;
 
     public StringRequest(int method, String url, Map<String, String> params,
             Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, (method == Method.GET) ? ObjectArrayRequest.encodeParameters(url, params) : url,
-                errorListener);
+                listener, errorListener);
         mParams = params;
-        mListener = listener;
     }
 
     /**
@@ -38,23 +33,6 @@ public class StringRequest extends Request<String> {
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         return mParams;
-    }
-
-    @Override
-    protected void deliverResponse(String response) {
-        mListener.onResponse(response);
-    }
-
-    @Override
-    protected Response<String> parseNetworkResponse(NetworkResponse response) {
-        String parsed;
-        try {
-            parsed = new String(response.data,
-                    HttpHeaderParser.parseCharset(response.headers));
-        } catch (UnsupportedEncodingException e) {
-            parsed = new String(response.data);
-        }
-        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override

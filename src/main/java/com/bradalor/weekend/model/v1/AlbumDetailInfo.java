@@ -12,10 +12,6 @@ import java.util.List;
 public class AlbumDetailInfo {
 
     @Expose
-    @SerializedName("id")
-    private long id;
-
-    @Expose
     @SerializedName("title")
     private String title;
 
@@ -28,20 +24,8 @@ public class AlbumDetailInfo {
     private String photo_url;
 
     @Expose
-    @SerializedName("h5_url")
-    private String h5_url;
-
-    @Expose
-    @SerializedName("favorites_count")
-    private long favorites_count;
-
-    @Expose
     @SerializedName("contents")
     private List<AlbumItemContent> contents;
-
-    public long getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;
@@ -53,14 +37,6 @@ public class AlbumDetailInfo {
 
     public String getPhoto_url() {
         return photo_url;
-    }
-
-    public String getH5_url() {
-        return h5_url;
-    }
-
-    public long getFavorites_count() {
-        return favorites_count;
     }
 
     public List<AlbumItemContent> getContents() {

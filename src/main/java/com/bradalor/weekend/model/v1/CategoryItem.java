@@ -3,10 +3,8 @@ package com.bradalor.weekend.model.v1;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
-
 /**
- * Activity category from categories.json, with its sub-categories.
+ * Activity category from categories.json.
  */
 public class CategoryItem {
 
@@ -18,19 +16,11 @@ public class CategoryItem {
     @SerializedName("name")
     private String name;
 
-    @Expose
-    @SerializedName("children")
-    private List<CategoryItemChild> children;
-
     public long getId() {
         return id;
     }
 
     public String getName() {
         return name;
-    }
-
-    public List<CategoryItemChild> getChildren() {
-        return children;
     }
 }

@@ -1,26 +1,7 @@
 package com.bradalor.weekend.model.v1;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Place detail from pois/{id}.json.
+ * Answer type of WeekendClient.getPoiInfo (pois/{id}.json); no caller reads any of its members.
  */
 public class PoiDetailInfo {
-
-    @Expose
-    @SerializedName("id")
-    private long id;
-
-    @Expose
-    @SerializedName("name")
-    private String name;
-
-    public long getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

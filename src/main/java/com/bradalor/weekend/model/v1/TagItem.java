@@ -1,26 +1,8 @@
 package com.bradalor.weekend.model.v1;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Activity tag from tags.json.
+ * Element type of ActivityDetailInfo.tags and of WeekendClient.getTagsList (tags.json); no caller
+ * reads any of its members.
  */
 public class TagItem {
-
-    @Expose
-    @SerializedName("id")
-    private long id;
-
-    @Expose
-    @SerializedName("title")
-    private String title;
-
-    public long getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 }

@@ -15,10 +15,6 @@ public class RatioImageView extends ImageView {
 
 	private float mWHRatio;
 
-	public RatioImageView(Context context) {
-		super(context);
-	}
-
 	public RatioImageView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

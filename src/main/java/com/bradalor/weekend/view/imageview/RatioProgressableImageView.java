@@ -16,10 +16,6 @@ public class RatioProgressableImageView extends RatioImageView {
 	private final RectF mProgressRect = new RectF();
 	private final float mProgressRadius;
 
-	public RatioProgressableImageView(Context context) {
-		this(context, null);
-	}
-
 	public RatioProgressableImageView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

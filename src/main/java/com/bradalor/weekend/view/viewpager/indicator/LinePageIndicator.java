@@ -23,10 +23,6 @@ public class LinePageIndicator extends View implements ViewPager.OnPageChangeLis
 	private ViewPager mViewPager;
 	private int mCurrentPage;
 
-	public LinePageIndicator(Context context) {
-		this(context, null);
-	}
-
 	public LinePageIndicator(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
