@@ -3,6 +3,7 @@ package com.bradalor.weekend.week;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -38,7 +39,8 @@ import org.androidannotations.annotations.ViewById;
 /**
  * One activity: a cover under a fading action bar, its facts (time, place, phone, highlights,
  * promotion, with links where it has them), its products, and its content sections rendered as
- * HTML in a WebView, as WeekExperienceDetailActivity shows an experience.
+ * HTML in a WebView, as WeekExperienceDetailActivity shows an experience. Its favourite action
+ * item is a FavoriteMenu, as on an album.
  */
 @EActivity(R.layout.layout_activity_detail)
 public class WeekWebActivityDetailActivity extends BaseBackActivity {
@@ -63,6 +65,7 @@ public class WeekWebActivityDetailActivity extends BaseBackActivity {
 
     private int headerViewHeight;
     ProductListAdapter mProductAdapter;
+    FavoriteMenu favoriteMenu;
 
     @AfterViews
     void init() {
@@ -90,6 +93,14 @@ public class WeekWebActivityDetailActivity extends BaseBackActivity {
             }
         });
         getData();
+        favoriteMenu = new FavoriteMenu(this, "Activity", activityID);
+        favoriteMenu.check();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        favoriteMenu.addTo(menu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     private void getData() {

@@ -64,8 +64,8 @@ public class AlbumDetailJobTest extends AppTestBase {
         assertEquals(101L, opened.getLongExtra("activityID", 0));
 
         // Not signed in: the favourite opens the login screen and sends nothing.
-        await(() -> album.menuButton != null);
-        album.menuButton.performClick();
+        await(() -> album.favoriteMenu.menuButton != null);
+        album.favoriteMenu.menuButton.performClick();
         assertEquals(LoginActivity_.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
 
         login.addAccount("13800000071", "album071", "Album Fan");
@@ -79,14 +79,14 @@ public class AlbumDetailJobTest extends AppTestBase {
                 changes.add(intent);
             }
         }, new IntentFilter("KEY_USER_COLLECTION_CHANGED"));
-        album.menuButton.performClick();
+        album.favoriteMenu.menuButton.performClick();
         await(() -> changes.size() == 1);
         assertTrue(api.getAllFavorites().contains("Album:1"));
-        assertEquals("已收藏", album.menuButton.getText().toString());
-        album.menuButton.performClick();
+        assertEquals("已收藏", album.favoriteMenu.menuButton.getText().toString());
+        album.favoriteMenu.menuButton.performClick();
         await(() -> changes.size() == 2);
         assertFalse(api.getAllFavorites().contains("Album:1"));
-        assertEquals("收藏", album.menuButton.getText().toString());
+        assertEquals("收藏", album.favoriteMenu.menuButton.getText().toString());
     }
 
     @Test

@@ -160,11 +160,33 @@ public class DrawerJobTest extends AppTestBase {
         assertTrue(coupon.webview.getUrl().endsWith("/pages/coupon.html"));
     }
 
+    /** Taps the page's favourite item and waits for the change it announces. */
+    static void tapFavourite(FavoriteMenu menu, String shown) throws Exception {
+        await(() -> menu.menuButton != null);
+        menu.menuButton.performClick();
+        await(() -> shown.equals(menu.menuButton.getText().toString()));
+    }
+
+    /** The places that 我的度假地图 lists, once its answer is in. */
+    static String mapPlaces(NewMainActivity main) throws Exception {
+        AttractionMapActivity map = open(tapRow(main, "我的度假地图"), AttractionMapActivity_.class);
+        await(() -> map.loadingView.getVisibility() == View.GONE);
+        StringBuilder places = new StringBuilder();
+        for (int i = 0; i < map.mListView.getAdapter().getCount(); i++) {
+            View row = map.mListView.getAdapter().getView(i, null, map.mListView);
+            places.append(((TextView) row.findViewById(android.R.id.text1)).getText()).append(':')
+                    .append(((TextView) row.findViewById(android.R.id.text2)).getText()).append('|');
+        }
+        return places.toString();
+    }
+
     @Test
-    public void signedInCollectionAndMapShowTheFavourites() throws Exception {
+    public void signedInMemberFavoursAnActivityOnItsPageAndFindsItInCollectionAndMap() throws Exception {
         signIn();
         NewMainActivity main = StartTest.start();
-        WeekendClient.addToRequestQueue(WeekendClient.commitFavorites("Activity", 102, "true", s -> { }, e -> { }));
+        WeekWebActivityDetailActivity activity = Robolectric.buildActivity(WeekWebActivityDetailActivity_.class,
+                new Intent(main, WeekWebActivityDetailActivity_.class).putExtra("activityID", 102L)).setup().get();
+        tapFavourite(activity.favoriteMenu, "已收藏");
         WeekendClient.addToRequestQueue(WeekendClient.commitFavorites("Album", 2, "true", s -> { }, e -> { }));
         await(() -> api.getAllFavorites().containsAll(java.util.Arrays.asList("Activity:102", "Album:2")));
 
@@ -182,21 +204,14 @@ public class DrawerJobTest extends AppTestBase {
         }
         assertTrue(opened.toString(), opened.toString().contains("AlbumDetailActivity_Bundle[{album_id=2}]"));
         assertTrue(opened.toString(), opened.toString().contains("WeekWebActivityDetailActivity_Bundle[{activityID=102}]"));
+        String places = mapPlaces(main);
+        assertTrue(places, places.contains("朱家角水乡夜游:朱家角古镇 · 青浦|"));
 
-        AttractionMapActivity map = open(tapRow(main, "我的度假地图"), AttractionMapActivity_.class);
-        await(() -> map.mListView.getAdapter().getCount() > 0);
-        StringBuilder places = new StringBuilder();
-        for (int i = 0; i < map.mListView.getAdapter().getCount(); i++) {
-            View row = map.mListView.getAdapter().getView(i, null, map.mListView);
-            places.append(((TextView) row.findViewById(android.R.id.text1)).getText()).append(':')
-                    .append(((TextView) row.findViewById(android.R.id.text2)).getText()).append('|');
-        }
-        assertTrue(places.toString(), places.toString().contains("朱家角水乡夜游:朱家角古镇 · 青浦|"));
-
-        // the favourites go again, so no other test finds them
-        WeekendClient.addToRequestQueue(WeekendClient.commitFavorites("Activity", 102, "false", s -> { }, e -> { }));
+        // a second tap takes it off the map; the album goes too, so no other test finds it
+        tapFavourite(activity.favoriteMenu, "收藏");
         WeekendClient.addToRequestQueue(WeekendClient.commitFavorites("Album", 2, "false", s -> { }, e -> { }));
         await(() -> !api.getAllFavorites().contains("Activity:102") && !api.getAllFavorites().contains("Album:2"));
+        assertEquals("", mapPlaces(main));
     }
 
     @Test
