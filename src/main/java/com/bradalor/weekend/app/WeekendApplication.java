@@ -3,6 +3,7 @@ package com.bradalor.weekend.app;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -34,6 +35,7 @@ import com.bradalor.weekend.utils.StorageUtils;
 import com.bradalor.weekend.utils.StringUtils;
 import com.bradalor.weekend.utils.sqlite.SharedSqlite;
 import com.bradalor.weekend.week.LoginActivity_;
+import com.bradalor.weekend.week.receiver.LocalNotificationBroadcastReceiver_;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -99,6 +101,10 @@ public class WeekendApplication extends Application {
         mPushAgent.setMergeNotificaiton(false);//关闭合并通知提示
         mPushAgent.setDebugMode(true);//打开调试模式
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        // The city's local notifications are fetched at start, then about once a day.
+        Intent fetch = new Intent(this, LocalNotificationBroadcastReceiver_.class).setAction("getNotificationFromServer");
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_DAY,
+                PendingIntent.getBroadcast(this, 0, fetch, PendingIntent.FLAG_UPDATE_CURRENT));
         /***************
          自定义通知样式
          ****************/

@@ -16,26 +16,48 @@ import com.bradalor.weekend.week.VirtualAlbumDetailActivity_;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import stubs.api.WeekendApiServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Job 16: the fetch that the application schedules at its start, the item's alarm, its notification, its tap. */
 public class LocalNotificationJobTest extends AppTestBase {
+
+    /** The alarms whose broadcast has this action. */
+    static List<ScheduledAlarm> alarms(Application app, String action) {
+        List<ScheduledAlarm> found = new ArrayList<ScheduledAlarm>();
+        for (ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                found.add(alarm);
+            }
+        }
+        return found;
+    }
+
+    /** Fires the daily fetch that the application scheduled when it started, as the system would. */
+    static void fireFetch(Application app) {
+        List<ScheduledAlarm> fetch = alarms(app, "getNotificationFromServer");
+        assertEquals(1, fetch.size());
+        assertEquals(AlarmManager.INTERVAL_DAY, fetch.get(0).getIntervalMs());
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(fetch.get(0));
+    }
 
     @Test
     public void fetchedNotificationIsShownAndItsTapOpensTheItem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new MyPref_(app).edit().preUserCityID().put(2L).apply();
-        final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        app.sendBroadcast(new Intent("getNotificationFromServer"));
-        await(() -> alarms.getScheduledAlarms().size() == 2);
+        fireFetch(app);
+        await(() -> alarms(app, "msg_notification").size() == 2);
         assertEquals("POST", api.getLastRequest("device_notifications.json").getMethod());
 
-        alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarms(app, "msg_notification").get(0));
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getNotification(711);
@@ -55,7 +77,7 @@ public class LocalNotificationJobTest extends AppTestBase {
     public void aCityWithoutNotificationsGetsNoAlarmAndNoNotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new MyPref_(app).edit().preUserCityID().put(3L).apply();
-        app.sendBroadcast(new Intent("getNotificationFromServer"));
+        fireFetch(app);
         await(() -> {
             for (WeekendApiServer.ReceivedRequest r : api.getRequests("device_notifications.json")) {
                 if ("3".equals(r.getParams().get("city_id"))) {
@@ -66,7 +88,7 @@ public class LocalNotificationJobTest extends AppTestBase {
         });
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
+        assertTrue(alarms(app, "msg_notification").isEmpty());
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 }
