@@ -1,6 +1,5 @@
 package com.bradalor.weekend;
 
-import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -10,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.Toast;
 
 import com.bradalor.weekend.model.v1.NotificationItem;
+import com.bradalor.weekend.utils.TabStripUtils;
 import com.bradalor.weekend.view.PagerSlidingTabStrip;
 import com.bradalor.weekend.week.AlbumDetailActivity_;
 import com.bradalor.weekend.week.VirtualAlbumDetailActivity_;
@@ -78,16 +78,7 @@ public class NewMainActivity extends BaseActionBarActivity implements Navigation
         destinationFragment = new DestinationFragment();
         inspirationFragment = new InspirationFragment();
 
-        mPagerSlidingTabStrip.setShouldExpand(true);
-        mPagerSlidingTabStrip.setTextColor(Color.parseColor("#555555"));
-        mPagerSlidingTabStrip.setTextSelectColor(Color.parseColor("#73A3FC"));
-        mPagerSlidingTabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.default_font_size));
-        mPagerSlidingTabStrip.setUnderlineColor(Color.parseColor("#EAEAEA"));
-        mPagerSlidingTabStrip.setUnderlineHeight(1);
-        mPagerSlidingTabStrip.setDividerColorResource(android.R.color.transparent);
-        mPagerSlidingTabStrip.setIndicatorHeight(getResources()
-                .getDimensionPixelSize(R.dimen.default_tab_under_line_height));
-        mPagerSlidingTabStrip.setIndicatorColor(Color.parseColor("#76A6FD"));
+        TabStripUtils.style(mPagerSlidingTabStrip);
         // All three tabs stay alive, so each keeps its list and reloads only on a city change.
         mViewPager.setOffscreenPageLimit(3);
 

@@ -1,6 +1,5 @@
 package com.bradalor.weekend.week;
 
-import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -8,6 +7,7 @@ import android.support.v4.view.ViewPager;
 
 import com.bradalor.weekend.BaseActionBarActivity;
 import com.bradalor.weekend.R;
+import com.bradalor.weekend.utils.TabStripUtils;
 import com.bradalor.weekend.view.PagerSlidingTabStrip;
 import com.bradalor.weekend.week.fragment.ActivitiysCalendarListFragment;
 import com.bradalor.weekend.week.fragment.ActivitiysGroupedCalendarListFragment;
@@ -69,16 +69,7 @@ public class WeekActivityCalendarActivity extends BaseActionBarActivity
         String nextMonthDate = "begin_date=" + DateUtils.getNextMonthFirst() + "&end_date=" + DateUtils.getNextMonthEnd();
         nextMonthListFragment.setDateStr(nextMonthDate);
 
-        mPagerSlidingTabStrip.setShouldExpand(true);
-        mPagerSlidingTabStrip.setTextColor(Color.parseColor("#555555"));
-        mPagerSlidingTabStrip.setTextSelectColor(Color.parseColor("#73A3FC"));
-        mPagerSlidingTabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.default_font_size));
-        mPagerSlidingTabStrip.setUnderlineColor(Color.parseColor("#EAEAEA"));
-        mPagerSlidingTabStrip.setUnderlineHeight(1);
-        mPagerSlidingTabStrip.setDividerColorResource(android.R.color.transparent);
-        mPagerSlidingTabStrip.setIndicatorHeight(getResources()
-                .getDimensionPixelSize(R.dimen.default_tab_under_line_height));
-        mPagerSlidingTabStrip.setIndicatorColor(Color.parseColor("#76A6FD"));
+        TabStripUtils.style(mPagerSlidingTabStrip);
         // A limit of 3 keeps both neighbours of any tab alive, so with three tabs no page is ever
         // torn down while swiping.
         mViewPager.setOffscreenPageLimit(3);
