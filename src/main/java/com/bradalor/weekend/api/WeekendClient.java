@@ -1,5 +1,6 @@
 package com.bradalor.weekend.api;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.volley.Cache;
@@ -75,7 +76,6 @@ public class WeekendClient {
             int page, int per, Listener<HomePageObject> listener,
             ObjectRequest.RequestErrorListener<HomePageObject> errorListener) {
         StringBuilder sb = new StringBuilder();
-        sb.append(BASE_URL).append("activities").append(ROOT_PATH).append("?");
         sb.append("city_id=").append(city_id).append("&page=").append(page)
                 .append("&per=").append(per);
         return getActivities(sb.toString(), listener, errorListener);
@@ -91,8 +91,6 @@ public class WeekendClient {
             String s, int page, Listener<HomePageObject> listener,
             ObjectRequest.RequestErrorListener<HomePageObject> errorListener) {
         StringBuilder sb = new StringBuilder();
-        sb.append(BASE_URL).append("activities").append(ROOT_PATH)
-                .append("?");
         sb.append("city_id=").append(city_id);
         if (!StringUtils.isEmpty(lat) && !StringUtils.isEmpty(lng)) {
             sb.append("&lat=").append(lat);
@@ -103,7 +101,7 @@ public class WeekendClient {
         if (tag_id > 0)
             sb.append("&tag_id=").append(tag_id);
         if (!StringUtils.isEmpty(s))
-            sb.append("&s=").append(s);
+            sb.append("&s=").append(Uri.encode(s));
         sb.append("&page=").append(page);
         return getActivities(sb.toString(), listener, errorListener);
     }
@@ -549,7 +547,7 @@ public class WeekendClient {
     public static ObjectArrayRequest<ActivityItem> getFavoritesMap(ObjectArrayListener<ActivityItem> listener,
                                                                             ObjectArrayRequest.RequestErrorListener<ActivityItem> errorListener){
         StringBuilder sb = new StringBuilder();
-        sb.append(BASE_URL).append("/v2/favorites.json");
+        sb.append(BASE_URL).append("v2/favorites.json");
         return new ObjectArrayRequest<ActivityItem>(sb.toString(), null,
                 listener, errorListener, ActivityItem.class);
     }

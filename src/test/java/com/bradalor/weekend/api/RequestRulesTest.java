@@ -34,6 +34,27 @@ public class RequestRulesTest extends AppTestBase {
         assertEquals(Request.Method.GET, WeekendClient.getActivities("city_id=2", (Response.Listener<HomePageObject>) null, null).getMethod());
     }
 
+    /** The city-and-page and the filtering builders reach v2/activities.json with their parameters, the text encoded. */
+    @Test
+    public void cityAndFilterBuildersReachTheActivitiesEndpoint() throws Exception {
+        final List<HomePageObject> got = new ArrayList<HomePageObject>();
+        Response.Listener<HomePageObject> listener = new Response.Listener<HomePageObject>() {
+            @Override
+            public void onResponse(HomePageObject response) {
+                got.add(response);
+            }
+        };
+        WeekendClient.addToRequestQueue(WeekendClient.getActivitiesInfo(2, 1, 5, listener, null));
+        await(() -> got.size() == 1);
+        assertEquals(5, got.get(0).getActivities().size());
+        WeekendClient.addToRequestQueue(WeekendClient.getActivities(2, "31.2", "121.5", 3, 4, "a b&c 周末", 1, listener, null));
+        await(() -> got.size() == 2);
+        WeekendApiServer.ReceivedRequest r = api.getLastRequest("v2/activities.json");
+        assertEquals("2", r.getParam("city_id"));
+        assertEquals("a b&c 周末", r.getParam("s"));
+        assertEquals("1", r.getParam("page"));
+    }
+
     /** A second server serves once and then goes down: both request kinds hand the cached answer to their listener. */
     @Test
     public void whenTheServerIsDownTheCachedAnswerIsDelivered() throws Exception {
