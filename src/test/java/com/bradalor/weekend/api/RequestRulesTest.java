@@ -1,5 +1,6 @@
 package com.bradalor.weekend.api;
 
+import com.android.volley.Cache;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.api.WeekendApiServer;
@@ -53,6 +55,23 @@ public class RequestRulesTest extends AppTestBase {
         assertEquals("2", r.getParam("city_id"));
         assertEquals("a b&c 周末", r.getParam("s"));
         assertEquals("1", r.getParam("page"));
+    }
+
+    /** A cached body that no longer parses reaches onRequestError as not delivered, instead of throwing. */
+    @Test
+    public void aStaleCacheThatNoLongerParsesIsReportedAsAnError() {
+        final List<Boolean> errors = new ArrayList<Boolean>();
+        ObjectRequest.RequestErrorListener<HomePageObject> onError = new ObjectRequest.RequestErrorListener<HomePageObject>() {
+            @Override
+            public void onRequestError(VolleyError error, boolean cacheDelivered) {
+                errors.add(cacheDelivered);
+            }
+        };
+        Cache.Entry stale = new Cache.Entry();
+        stale.data = "[1]".getBytes();
+        WeekendClient.getActivities("city_id=2", (Response.Listener<HomePageObject>) null, onError).setCacheEntry(stale);
+        onError.onErrorResponse(new VolleyError());
+        assertEquals(Collections.singletonList(false), errors);
     }
 
     /** A second server serves once and then goes down: both request kinds hand the cached answer to their listener. */

@@ -141,13 +141,14 @@ public class ObjectRequest<T> extends JsonRequest<T>{
                 if (cache != null) {
                     try {
                         String data = new String(cache.data, "UTF-8");
-                        // A JsonSyntaxException from stale cached data is not caught here and
-                        // propagates out of the error callback.
+                        // Stale cached data that no longer parses leaves cacheDelivered false.
                         mRequest.deliverResponse(GsonHelper.jsonToType(data,mRequest.entityClass));
                         cacheDelivered = true;
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
-                    } 
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             
