@@ -41,7 +41,7 @@ public class HomeListRulesTest extends AppTestBase {
         tab.distanceItem.listView.performItemClick(null, position, position);
     }
 
-    /** Price ascending counts a blank price as 0; favourites sort descending; "默认排序" brings the server order back. */
+    /** Price ascending counts a missing price as 0; favourites sort descending; "默认排序" brings the server order back. */
     @Test
     public void activitiesTabSortsByPriceAndFavouritesAndRestoresTheServerOrder() throws Exception {
         ActivityFragment tab = StartTest.start().activityFragment;

@@ -109,14 +109,13 @@ public class ActivityItem implements Parcelable {
 
     /**
      * Parses price_from for numeric use. A non-numeric string such as "free" gives 0, and so does
-     * "" (NumberFormatException). Example: "128.5" gives 128.5f.
+     * "" (NumberFormatException) or a missing price_from. Example: "128.5" gives 128.5f.
      */
     public float getFloatPrice() {
 		float price = 0;
 		try {
-			// A null price_from throws NullPointerException from Float.valueOf, not
-			// NumberFormatException, so it is not caught here.
-			price = Float.valueOf(getPrice_from());
+			if (getPrice_from() != null)
+				price = Float.valueOf(getPrice_from());
 		} catch (NumberFormatException e) {
 
 		}

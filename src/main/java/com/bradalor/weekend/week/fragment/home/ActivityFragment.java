@@ -154,13 +154,15 @@ public class ActivityFragment extends HomeLoadMoreListFragment implements Adapte
 												// and "0" compare equal.
 												float a = 0;
 												try {
-													a = Float.valueOf(lhs
+													if (lhs.getPrice_from() != null)
+														a = Float.valueOf(lhs
 															.getPrice_from());
 												} catch (NumberFormatException e) {
 												}
 												float b = 0;
 												try {
-													b = Float.valueOf(rhs
+													if (rhs.getPrice_from() != null)
+														b = Float.valueOf(rhs
 															.getPrice_from());
 												} catch (NumberFormatException e) {
 												}
@@ -180,13 +182,15 @@ public class ActivityFragment extends HomeLoadMoreListFragment implements Adapte
 													ActivityItem rhs) {
 												float a = 0F;
 												try {
-													a = Float.valueOf(lhs
+													if (lhs.getPrice_from() != null)
+														a = Float.valueOf(lhs
 															.getPrice_from());
 												} catch (NumberFormatException e) {
 												}
 												float b = 0F;
 												try {
-													b = Float.valueOf(rhs
+													if (rhs.getPrice_from() != null)
+														b = Float.valueOf(rhs
 															.getPrice_from());
 												} catch (NumberFormatException e) {
 												}
