@@ -40,6 +40,10 @@ public class FavorableContentItem implements Parcelable {
     private String display_state;
 
     @Expose
+    @SerializedName(value = "hybrid_url")
+    private String hybrid_url;
+
+    @Expose
     @SerializedName(value = "favorable_type")
     private String favorable_type;
 
@@ -71,14 +75,12 @@ public class FavorableContentItem implements Parcelable {
         this.title = title;
     }
 
-    //Alias for display_state
     public String getHybrid_url() {
-        return getDisplay_state();
+        return hybrid_url;
     }
 
-    //Alias for display_state
     public void setHybrid_url(String hybrid_url) {
-        setDisplay_state(hybrid_url);
+        this.hybrid_url = hybrid_url;
     }
 
     public String getPhoto_url() {

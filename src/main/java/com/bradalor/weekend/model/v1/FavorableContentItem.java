@@ -49,6 +49,10 @@ public class FavorableContentItem implements Parcelable {
     private String display_state;
 
     @Expose
+    @SerializedName("hybrid_url")
+    private String hybrid_url;
+
+    @Expose
     @SerializedName("contents_count")
     private long contents_count;
 
@@ -77,15 +81,12 @@ public class FavorableContentItem implements Parcelable {
         this.title = title;
     }
 
-    /**
-     * The hybrid url alias is stored in display_state, so both names read and write one field.
-     */
     public String getHybrid_url() {
-        return getDisplay_state();
+        return hybrid_url;
     }
 
     public void setHybrid_url(String hybrid_url) {
-        setDisplay_state(hybrid_url);
+        this.hybrid_url = hybrid_url;
     }
 
     public String getPhoto_url() {
