@@ -86,12 +86,11 @@ public enum EventDispacthManager {
 	}
 
 	/**
-	 * After this, listeners is null, so any later add, remove or dispatch would throw.
+	 * After this, listeners is empty; later adds, removes and dispatches work as before.
 	 */
 	public void removeAll() {
 		if (listeners != null) {
 			listeners.clear();
-			listeners = null;
 		}
 	}
 
