@@ -76,8 +76,8 @@ public class AlbumManager {
 
         }
         // Null when storage is not mounted, when the factory yields no directory, or when creation
-        // failed; callers get a file under a null parent, meaning a path relative to the working
-        // directory.
+        // failed; createImageFile() then throws, the other callers get a file under a null parent,
+        // meaning a path relative to the working directory.
         return storageDir;
     }
 
@@ -86,6 +86,9 @@ public class AlbumManager {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = JPEG_FILE_PREFIX + timeStamp + "_";
         File albumF = getAlbumDir();
+        if (albumF == null) {
+            throw new IOException("album directory unavailable");
+        }
         // createTempFile appends a random part between prefix and suffix, e.g.
         // IMG_20240101_120000_12345.jpg, so two saves in the same second do not collide.
         File imageF = File.createTempFile(imageFileName, JPEG_FILE_SUFFIX, albumF);
