@@ -30,8 +30,7 @@ public class RawFileUtils {
         if (context == null || id < 0) {
             return content;
         }
-        try {
-            InputStream inputStream = context.getResources().openRawResource(id);
+        try (InputStream inputStream = context.getResources().openRawResource(id)) {
             // available() is treated as the whole size and a single read() is assumed to fill the
             // buffer; that holds for resource streams but is not guaranteed for streams in
             // general.
@@ -53,9 +52,7 @@ public class RawFileUtils {
         if (context == null || StringUtils.isEmpty(assetFile)) {
             return content;
         }
-        try {
-            // The stream is never closed here.
-            InputStream inputStream = context.getAssets().open(assetFile);
+        try (InputStream inputStream = context.getAssets().open(assetFile)) {
             int length = inputStream.available();
             byte[] buffer = new byte[length];
             inputStream.read(buffer);
