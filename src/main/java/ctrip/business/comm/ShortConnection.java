@@ -67,8 +67,7 @@ public class ShortConnection extends AbstractConnection {
                 portArray = NetworkConfig.getMainPorts();
             }
             
-            // The loop does not stop on success, so each later port opens a new socket and
-            // replaces the earlier one, which is not closed.
+            // The loop stops at the first port that connects, so that socket is the one kept.
             for (int port : portArray) {
                 if (port == task.getPortForLog()) {
                     continue;
@@ -82,6 +81,7 @@ public class ShortConnection extends AbstractConnection {
                 try {
                     task.setPortForLog(port);
                     socket = SocketFactory.createSocket(ip, port);
+                    break;
                 } catch (IOException e) {
                     task.setFailType(TaskFailEnum.CONNECTION_FAIL);
                     task.setException(e);

@@ -65,11 +65,13 @@ public class SocketFactory {
     }
     
     // 从配置中获取默认的IP列表，按顺序存入
+    // A list already loaded keeps its candidates and weights; only an empty one is read again.
     private synchronized void initIPCandidates() {
+        boolean loadMain = mainIPCandidates.isEmpty(), loadPayment = paymentIPCandidates.isEmpty();
         ArrayList<String> mainIPList = CommConfig.getInstance().
                 getCommConfigSource().getMainIPList();
         for (String ip : mainIPList) {
-            if (ip != null) {
+            if (ip != null && loadMain) {
                 mainIPCandidates.add(ip.trim());
             }
         }
@@ -77,14 +79,18 @@ public class SocketFactory {
         ArrayList<String> paymentIPList = CommConfig.getInstance().
                 getCommConfigSource().getPaymentIPList();
         for (String ip : paymentIPList) {
-            if (ip != null) {
+            if (ip != null && loadPayment) {
                 paymentIPCandidates.add(ip.trim());
             }
         }
         
         // 初始化权重
-        clearMainIPWeight();
-        clearPaymentIPWeight();
+        if (loadMain) {
+            clearMainIPWeight();
+        }
+        if (loadPayment) {
+            clearPaymentIPWeight();
+        }
         
     }
     
