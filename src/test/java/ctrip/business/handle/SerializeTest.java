@@ -62,6 +62,11 @@ public class SerializeTest {
         @SerializeField(index = 13, type = SerializeType.Int4) public Flag[] flags;
     }
 
+    public static class Unset extends CtripBusinessBean {
+        @SerializeField(index = 0, type = SerializeType.Price) public PriceType price;
+        @SerializeField(index = 1, type = SerializeType.Int20) public Long along;
+    }
+
     @Before
     public void setUp() {
         CommConfig.getInstance().setCommConfigSource((CommConfig.ICommConfigSource) Proxy.newProxyInstance(
@@ -157,6 +162,16 @@ public class SerializeTest {
         assertEquals("http://img/2.png", back.userModel.userIconList.get(1).itemValue);
         assertEquals(2001, emptyBack.result);
         assertNull(emptyBack.userModel);
+    }
+
+    @Test
+    public void missingPriceAndEmptyLongSlotReadAsZero() throws Exception {
+        byte[] data = Serialize.serialize(new Unset(), "GBK");
+
+        assertEquals(String.format("%10s%-20s", "", "0"), new String(data, "GBK"));
+        Unset back = (Unset) Serialize.deserialize(String.format("%30s", "").getBytes("GBK"), Unset.class, "GBK");
+        assertEquals(0, back.price.priceValue);
+        assertEquals(Long.valueOf(0), back.along);
     }
 
     @Test

@@ -30,9 +30,8 @@ public class LongParser extends AbstractParser {
 					+ annotation.type);
 		}
 		valueStr = reader.readString(readLength);
-		// An empty slot becomes 0 only for a primitive long; for a boxed Long it reaches parseLong
-		// and throws NumberFormatException.
-		if ("".equals(valueStr) && fieldInfo.getFieldClass().isPrimitive()) {
+		// An empty slot becomes 0, for a primitive long and a boxed Long alike.
+		if ("".equals(valueStr)) {
 			l = 0L;
 		} else {
 			if (!CommLogUtil.isProduct()) {

@@ -121,9 +121,8 @@ public class PriceParser extends AbstractParser {
                 throw new SerializeException("Field：" + fieldInfo.getName() + " Error SerializeType:" + annotation.type);
         }
 
-        // A null instance is not guarded against here, so priceValue throws NullPointerException
-        // for a missing price.
-        String strValue = SerializerUtils.toDecimalString(price.priceValue);
+        // A missing price is written as an empty slot, which the reader takes as 0.
+        String strValue = price == null ? "" : SerializerUtils.toDecimalString(price.priceValue);
 
         if (annotation.type == SerializeType.Dynamic) {
             byte[] byteArr = SerializerUtils.getByteArrByStr(strValue,
