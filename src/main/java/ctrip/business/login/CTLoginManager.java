@@ -126,7 +126,7 @@ public class CTLoginManager implements CommConfig.ICommConfigSource {
 	private Context mContext;
     private String _sourceID, _systemCode;
 	/**
-	 * systemCode is ignored: _sourceID and _systemCode are cleared here, so a channel set with
+	 * systemCode becomes the system code; _sourceID is cleared here, so a channel set with
 	 * setChannelInfo before init is lost and must be set again after it.
 	 */
 	public void init(Context context, String systemCode) {
@@ -138,7 +138,7 @@ public class CTLoginManager implements CommConfig.ICommConfigSource {
         DIY_IP_DEV = "";
         DIY_PORT_DEV  = 0 ;
         _sourceID = "";
-        _systemCode = "";
+        _systemCode = systemCode;
         // The server comes from the settings: the system property weekend.login.host (with
         // weekend.login.port) selects the DEV environment at that address; without it the
         // environment stays as it is (PRD by default).
@@ -492,7 +492,7 @@ public class CTLoginManager implements CommConfig.ICommConfigSource {
 	 */
 	@Override
 	public String getSystemCode() {
-		// An empty or null code from setChannelInfo falls back to "32".
+		// An empty or null code from init or setChannelInfo falls back to "32".
 		return (!StringUtil.emptyOrNull(_systemCode)
 				?
 				_systemCode

@@ -105,6 +105,13 @@ public class LoginFlowTest {
         assertEquals(mobile, CTLoginManager.getInstance().getUserInfoModel().mobilephone);
     }
 
+    @Test
+    public void initKeepsTheCallersSystemCode() {
+        CTLoginManager.getInstance().init(RuntimeEnvironment.getApplication(), "17");
+
+        assertEquals("17", CTLoginManager.getInstance().getSystemCode());
+    }
+
     private static void checkCode(String mobile, VerifyCodeCacheBean bean) {
         bean.clean();
         assertTrue(send(LoginService.getInstance().sendGetVerifyCode(mobile, 102, bean)).isSuccess());
