@@ -35,8 +35,8 @@ public class CtripURLUtil {
         }
 
         if (!StringUtil.emptyOrNull(fragmentStr)) {
-            // The fragment is joined to the query with '#' so its pairs land in the same map.
-            queryStr += "#" + fragmentStr;
+            // The fragment is joined to the query with '&' so its pairs land in the same map.
+            queryStr += (queryStr.length() > 0 ? "&" : "") + fragmentStr;
         }
 
         if (!StringUtil.emptyOrNull(queryStr)) {
@@ -57,10 +57,9 @@ public class CtripURLUtil {
                 String paramValue;
                 paramNames.add(Uri.decode(paramName));
 
-                // When a fragment was appended, values are cut from the raw string and stay
-                // percent-encoded, and the last value keeps the "#fragment" text; otherwise Uri
-                // decodes them.
-                if (queryStr.contains("#")) {
+                // When a fragment was appended, values are cut from the raw string and decoded
+                // here; otherwise Uri decodes them.
+                if (!StringUtil.emptyOrNull(fragmentStr)) {
                     int nextAmpersandIndex0 = queryStr.indexOf('&', endParamName);
                     if (nextAmpersandIndex0 == -1)
                         nextAmpersandIndex0 = queryStr.length();
@@ -68,9 +67,9 @@ public class CtripURLUtil {
                     paramValue = "";
                     if ((endParamName + 1) <= nextAmpersandIndex0)
                         paramValue = queryStr.substring(endParamName + 1, nextAmpersandIndex0);
-                    map.put(Uri.decode(paramName), paramValue);
+                    map.put(Uri.decode(paramName), Uri.decode(paramValue));
                 } else {
-                    map.put(Uri.decode(paramName), uri.getQueryParameter(paramName));
+                    map.put(Uri.decode(paramName), uri.getQueryParameter(Uri.decode(paramName)));
                 }
 
                 // Stepping past '&' ends the loop once the string is used up; a trailing '&' adds
