@@ -452,8 +452,10 @@ public class LoginService extends Sender {
                 public boolean senderFail(SenderTask task, int index) {
                     BusinessResponseEntity responseEntity = task.getResponseEntityArr()[index];
                     SendVerifyCodeResponse sendVerifyCodeResponse = (SendVerifyCodeResponse) responseEntity.getResponseBean();
-                    cacheBean.result = sendVerifyCodeResponse.result;
-                    cacheBean.resultMessage = sendVerifyCodeResponse.resultMessage;
+                    if (sendVerifyCodeResponse != null) {
+                        cacheBean.result = sendVerifyCodeResponse.result;
+                        cacheBean.resultMessage = sendVerifyCodeResponse.resultMessage;
+                    }
                     return false;
                 }
             };
@@ -544,8 +546,10 @@ public class LoginService extends Sender {
                 public boolean senderFail(SenderTask task, int index) {
                     BusinessResponseEntity responseEntity = task.getResponseEntityArr()[index];
                     ResetPasswordByMobileAuthTokenResponse resetPasswordByMobileAuthTokenResponse = (ResetPasswordByMobileAuthTokenResponse) responseEntity.getResponseBean();
-                    cacheBean.result = resetPasswordByMobileAuthTokenResponse.result;
-                    cacheBean.resultMessage = resetPasswordByMobileAuthTokenResponse.resultMessage;
+                    if (resetPasswordByMobileAuthTokenResponse != null) {
+                        cacheBean.result = resetPasswordByMobileAuthTokenResponse.result;
+                        cacheBean.resultMessage = resetPasswordByMobileAuthTokenResponse.resultMessage;
+                    }
                     return false;
                 }
             };
@@ -761,13 +765,15 @@ public class LoginService extends Sender {
                     BusinessResponseEntity responseEntity = task.getResponseEntityArr()[index];
                     ThirdPartAuthenticateResponse thirdPartAuthenticateResponse = (ThirdPartAuthenticateResponse) responseEntity.getResponseBean();
                     OtherThirdAccountCacheBean cacheBean = OtherThirdAccountCacheBean.getInstance();
-                    cacheBean.uid = thirdPartAuthenticateResponse.uID;
-                    cacheBean.result = thirdPartAuthenticateResponse.result;
-                    cacheBean.accessToken = thirdPartAuthenticateResponse.accessToken;
-                    cacheBean.openID = thirdPartAuthenticateResponse.openID;
-                    cacheBean.bindMail = thirdPartAuthenticateResponse.bindedEmail;
-                    cacheBean.bindMobileNum = thirdPartAuthenticateResponse.bindedMobilePhone;
-                    cacheBean.resultMessage = thirdPartAuthenticateResponse.resultMessage;
+                    if (thirdPartAuthenticateResponse != null) {
+                        cacheBean.uid = thirdPartAuthenticateResponse.uID;
+                        cacheBean.result = thirdPartAuthenticateResponse.result;
+                        cacheBean.accessToken = thirdPartAuthenticateResponse.accessToken;
+                        cacheBean.openID = thirdPartAuthenticateResponse.openID;
+                        cacheBean.bindMail = thirdPartAuthenticateResponse.bindedEmail;
+                        cacheBean.bindMobileNum = thirdPartAuthenticateResponse.bindedMobilePhone;
+                        cacheBean.resultMessage = thirdPartAuthenticateResponse.resultMessage;
+                    }
                     return false;
                 }
             };
