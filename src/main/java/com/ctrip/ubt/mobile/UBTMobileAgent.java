@@ -562,7 +562,7 @@ public class UBTMobileAgent implements UBTAgent{
      * the in-memory value. In the main process an expired session increments sid and persists it,
      * and every call refreshes lastActionTime.
      */
-    private int getAndUpdateSID() {
+    private synchronized int getAndUpdateSID() {
 		if (!isRunInMainProcess()) {
 			int sidFromDB = DispatcherContext.getInstance().getConfigInt("UBT_SID", 0);
 			return sidFromDB == 0 ? sid.get() : sidFromDB;
@@ -797,22 +797,27 @@ public class UBTMobileAgent implements UBTAgent{
 	/**
 	 * ppv is read before the increment, so it is the old pvid and pvid is the new one. For
 	 * example, with a current value of 7, ppv is 7 and pvid is 8. Unlike startPageView, no m_pv
-	 * event is held here.
+	 * event is held here. Before init has completed, or after it failed, null is returned.
 	 */
 	@Override
 	public String startHybridPage(String pageid) {
-		Map<String, String> pageMap = new HashMap<String, String>();
-		pageMap.put("ver", "1.0");
-		pageMap.put("vid", vid);
-		pageMap.put("sid", String.valueOf(getSessionID()));
-		pageMap.put("ppi", prevPageID);
-		pageMap.put("ppv", String.valueOf(getPrevPageViewID()));
-		pageMap.put("pvid", String.valueOf(prevPageViewID.incrementAndGet()));
-		pageMap.put("seq", String.valueOf(createMsgSequenceNum()));
-		prevPageID = pageid;
-		DispatcherContext.getInstance().updateConfig("UBT_PVID", String.valueOf(prevPageViewID.get()));
-		LogCatUtil.i("UBTMobileAgent", "Start Hybrid Page Json:" + JSON.toJSONString(pageMap) + "\n");
-		return JSON.toJSONString(pageMap);
+		try {
+			Map<String, String> pageMap = new HashMap<String, String>();
+			pageMap.put("ver", "1.0");
+			pageMap.put("vid", vid);
+			pageMap.put("sid", String.valueOf(getSessionID()));
+			pageMap.put("ppi", prevPageID);
+			pageMap.put("ppv", String.valueOf(getPrevPageViewID()));
+			pageMap.put("pvid", String.valueOf(prevPageViewID.incrementAndGet()));
+			pageMap.put("seq", String.valueOf(createMsgSequenceNum()));
+			prevPageID = pageid;
+			DispatcherContext.getInstance().updateConfig("UBT_PVID", String.valueOf(prevPageViewID.get()));
+			LogCatUtil.i("UBTMobileAgent", "Start Hybrid Page Json:" + JSON.toJSONString(pageMap) + "\n");
+			return JSON.toJSONString(pageMap);
+		} catch (Throwable e) {
+			LogCatUtil.e("UBTMobileAgent", e.getMessage(), e);
+		}
+		return null;
 	}
 
 	@Override

@@ -55,13 +55,17 @@ public class CtripLoginActionLogUtil
 		String processName= "";
 		ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
 		// Finds this process's name by matching its pid among the running app processes. If
-		// nothing matches, the name stays empty and the process counts as non-main.
+		// nothing matches, or there is no list, the name stays empty and the process counts as
+		// non-main.
 		List<ActivityManager.RunningAppProcessInfo> aps = am.getRunningAppProcesses();
-		for (ActivityManager.RunningAppProcessInfo rap : aps)
+		if (aps != null)
 		{
-			if(rap.pid==pid)
+			for (ActivityManager.RunningAppProcessInfo rap : aps)
 			{
-				processName=rap.processName;
+				if(rap.pid==pid)
+				{
+					processName=rap.processName;
+				}
 			}
 		}
 		//主进程的进程名与包名相同
