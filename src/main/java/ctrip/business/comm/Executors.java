@@ -238,6 +238,7 @@ public class Executors {
 		catch (Exception e)
 		{
 			//异常时按失败记录
+			task.setException(e);
 		}
 		finally
 		{

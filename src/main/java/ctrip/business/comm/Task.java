@@ -333,7 +333,7 @@ public class Task {
     }
 
     public void setSerialNumber(String serialNumber) {
-        serialNumber = serialNumber;
+        this.serialNumber = Long.parseLong(serialNumber);
     }
 
     public boolean isNeedRetryPort() {

@@ -40,8 +40,8 @@ public class ObjectSerializer {
         List<String> logs = new ArrayList<>();
 
         // convert returns a JSONObject for any non-null bean; a null request yields the string
-        // "NULL" and this cast throws ClassCastException.
-        JSONObject requestJSON = (JSONObject) convert(request);
+        // "NULL", logged as is.
+        Object requestJSON = convert(request);
 
         JSONObject all = new JSONObject();
 

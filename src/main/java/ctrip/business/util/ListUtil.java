@@ -148,9 +148,10 @@ public class ListUtil {
 		for (String s : fieldstrnecessary) {
 			allMsgSb.append(s + ",");
 		}
-		// Drops the trailing comma; with no getters collected it removes the "[" instead, giving
-		// "...Name ]" minus the bracket.
-		allMsgSb.deleteCharAt(allMsgSb.length() - 1);
+		// Drops the trailing comma; with no getters collected there is none, giving "...Name []".
+		if (!fieldstrnecessary.isEmpty()) {
+			allMsgSb.deleteCharAt(allMsgSb.length() - 1);
+		}
 		allMsgSb.append("]");
 		
 		CommLogUtil.d(comm_list_util_tag, allMsgSb.toString());

@@ -13,7 +13,7 @@ public class EncodeUtil {
         // A load failure is only logged, so later calls to ce or cd then fail.
         try {
             System.loadLibrary("ctripenc");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
         }
     }

@@ -32,7 +32,7 @@ public class CTLoginSessionCache extends CacheBean
 	 * Lazily creates one shared cache for the process. The context passed on the first call is
 	 * kept, and later contexts are ignored.
 	 */
-	public static CTLoginSessionCache getInstance(Context context)
+	public static synchronized CTLoginSessionCache getInstance(Context context)
 	{
 		if (instance == null)
 		{

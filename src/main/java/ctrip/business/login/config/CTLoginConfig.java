@@ -219,9 +219,11 @@ public class CTLoginConfig
     	
     	//获取手机IMEI号
     	TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = tm.getDeviceId();
-        // If the device ID is null, string concatenation appends the text "null".
-        uuid += imei;
+        String imei = tm == null ? null : tm.getDeviceId();
+        // A missing telephony service or device ID adds nothing.
+        if (imei != null) {
+            uuid += imei;
+        }
         
         //长度64截取
      	if(uuid!=null&&uuid.length()>64)
