@@ -87,9 +87,6 @@ public class FilterDestinationItemView extends FrameLayout implements PopupWindo
 	
 	public FilterDestinationItemView(Context context) {
 		this(context,null);
-		// The chained constructor already ran init, so this second call inflates the layout again
-		// and rebuilds popupView.
-		init();
 	}
 	
 	
@@ -193,7 +190,7 @@ public class FilterDestinationItemView extends FrameLayout implements PopupWindo
 	
 	/**
 	 * selectIndex must be a valid index into response; an empty list or an index out of range
-	 * throws. It also selects the matching row in the right-hand list.
+	 * throws. The right-hand list shows that destination's districts with the first one selected.
 	 */
 	public void insertPopUpData(List<Destination> response , int selectIndex) {		
 		if (popupView != null) {
@@ -202,7 +199,7 @@ public class FilterDestinationItemView extends FrameLayout implements PopupWindo
 			mLeftAdapter.setSelectIndex(selectIndex);
 			mRightAdapter.setContents(response.get(selectIndex).districts);
 			mRightAdapter.notifyDataSetChanged();
-			mRightAdapter.setSelectIndex(selectIndex);
+			mRightAdapter.setSelectIndex(0);
 			// Listeners are replaced on each call, so repeated inserts do not stack handlers.
 			leftListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

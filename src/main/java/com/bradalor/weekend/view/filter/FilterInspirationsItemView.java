@@ -83,7 +83,6 @@ public class FilterInspirationsItemView extends FrameLayout implements PopupWind
 
     public FilterInspirationsItemView(Context context) {
         this(context, null);
-        init();
     }
 
     public FilterInspirationsItemView(Context context, AttributeSet attrs) {
@@ -223,10 +222,11 @@ public class FilterInspirationsItemView extends FrameLayout implements PopupWind
             mLeftAdapter.notifyDataSetChanged();
             mLeftAdapter.setSelectIndex(selectIndex);
 
-            // The right list shows the children of the preselected left entry.
+            // The right list shows the children of the preselected left entry, its first row
+            // highlighted.
             mRightAdapter.setContents(list.get(selectIndex).getChildren());
             mRightAdapter.notifyDataSetChanged();
-            mRightAdapter.setSelectIndex(selectIndex);
+            mRightAdapter.setSelectIndex(0);
 
 
             leftListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

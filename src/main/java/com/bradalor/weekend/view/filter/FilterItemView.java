@@ -94,7 +94,6 @@ public class FilterItemView extends FrameLayout implements PopupWindow.OnDismiss
 
     public FilterItemView(Context context) {
         this(context, null);
-        init();
     }
     
     private void init() {
