@@ -34,12 +34,12 @@ public class CityHunterUserActivity extends BaseActionBarActivity implements Vie
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // The fragment is added without a tag, so this lookup by tag never finds it and a new
-        // fragment is always created and added.
+        // The fragment is added under this tag, so after a recreation the restored one is found
+        // and no second one is added.
         listFragment = (CityHunterFragment) getSupportFragmentManager().findFragmentByTag("CityHunterUserActivity");
         if (listFragment == null) {
             listFragment = new CityHunterFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment, "CityHunterUserActivity").commit();
         }
         // The user id is passed on every call, whether the fragment was found or newly created.
         listFragment.setUserId(userId);

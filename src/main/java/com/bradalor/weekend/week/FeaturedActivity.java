@@ -24,12 +24,12 @@ public class FeaturedActivity extends BaseActionBarActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("精选专题");
 
-        // The fragment is added without a tag, so this lookup never matches and a new fragment is
-        // added every time.
+        // The fragment is added under this tag, so after a recreation the restored one is found
+        // and no second one is added.
         lisFragment = (FeaturedFragment) getSupportFragmentManager().findFragmentByTag("FeaturedActivity");
         if (lisFragment == null) {
             lisFragment = new FeaturedFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.container, lisFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, lisFragment, "FeaturedActivity").commit();
         }
         MobclickAgent.onEvent(this, "enter_albums");
     }

@@ -22,12 +22,12 @@ public class MyCollectionActivity extends BaseActionBarActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("我的收藏");
 
-        // The fragment is added without a tag, so this lookup never finds it and a new one is
-        // always added.
+        // The fragment is added under this tag, so after a recreation the restored one is found
+        // and no second one is added.
         lisFragment = (MyCollectionFragment) getSupportFragmentManager().findFragmentByTag("MyCollectionActivity");
         if (lisFragment == null) {
             lisFragment = new MyCollectionFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.container, lisFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, lisFragment, "MyCollectionActivity").commit();
         }
     }
 

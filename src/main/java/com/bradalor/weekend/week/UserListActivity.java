@@ -28,12 +28,12 @@ public class UserListActivity extends BaseActionBarActivity {
         sb.append(WeekendApplication_.getInstance().getLocationCityName());
         sb.append("城市猎人");
         getSupportActionBar().setTitle(sb);
-        // The fragment is added without a tag, so the lookup never matches and a fresh fragment is
-        // added each time.
+        // The fragment is added under this tag, so after a recreation the restored one is found
+        // and no second one is added.
         lisFragment = (UserListFragment) getSupportFragmentManager().findFragmentByTag("UserListActivity");
         if (lisFragment == null) {
             lisFragment = new UserListFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.container, lisFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, lisFragment, "UserListActivity").commit();
         }
 
         // The city id comes from the current location on every call, not from an intent extra.

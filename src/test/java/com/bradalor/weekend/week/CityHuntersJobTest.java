@@ -1,7 +1,9 @@
 package com.bradalor.weekend.week;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +13,8 @@ import com.bradalor.weekend.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,5 +66,15 @@ public class CityHuntersJobTest extends AppTestBase {
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(WeekWebActivityDetailActivity_.class.getName(), open.getComponent().getClassName());
         assertEquals(101L, open.getLongExtra("activityID", 0));
+    }
+
+    /** A screen recreated with its list fragment restored, as on rotation, shows that one list only. */
+    @Test
+    public void recreatedListScreensKeepOneList() {
+        for (Class<? extends FragmentActivity> type : Arrays.asList(CityHunterUserActivity_.class,
+                UserListActivity_.class, FeaturedActivity_.class, MyCollectionActivity_.class)) {
+            FragmentActivity screen = Robolectric.buildActivity(type).setup().recreate().get();
+            assertEquals(type.getName(), 1, ((ViewGroup) screen.findViewById(R.id.container)).getChildCount());
+        }
     }
 }
