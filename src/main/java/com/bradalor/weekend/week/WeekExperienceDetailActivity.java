@@ -114,9 +114,11 @@ public class WeekExperienceDetailActivity extends BaseBackActivity {
 
     @Click(R.id.btn_view_activity)
     void actionViewActivity() {
-        // mExperience is set only once the request succeeds, so this needs the data to have loaded
-        // and to carry an activity.
-        WeekWebActivityDetailActivity_.intent(this).activityID(mExperience.getActivity().getId()).start();
+        // mExperience is set only once the request succeeds, so before that, after a failure or
+        // for an experience without an activity the tap opens nothing.
+        if (mExperience != null && mExperience.getActivity() != null) {
+            WeekWebActivityDetailActivity_.intent(this).activityID(mExperience.getActivity().getId()).start();
+        }
     }
 
     private void getData() {

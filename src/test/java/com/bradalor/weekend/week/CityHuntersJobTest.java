@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,15 @@ public class CityHuntersJobTest extends AppTestBase {
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(WeekWebActivityDetailActivity_.class.getName(), open.getComponent().getClassName());
         assertEquals(101L, open.getLongExtra("activityID", 0));
+    }
+
+    @Test
+    public void anExperienceThatFailedToLoadOpensNoActivity() throws Exception {
+        Intent unknown = new Intent(RuntimeEnvironment.getApplication(), WeekExperienceDetailActivity_.class).putExtra("experienceid", 999L);
+        final WeekExperienceDetailActivity_ detail = Robolectric.buildActivity(WeekExperienceDetailActivity_.class, unknown).setup().get();
+        await(() -> detail.loadingView.getVisibility() == View.GONE);
+        detail.findViewById(R.id.btn_view_activity).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     /** A screen recreated with its list fragment restored, as on rotation, shows that one list only. */
