@@ -64,6 +64,13 @@ public class HomeTabsTest extends AppTestBase {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(WeekWebActivityDetailActivity_.class.getName(), detail.getComponent().getClassName());
         assertEquals(104L, detail.getLongExtra("activityID", 0));
+
+        View reused = null;
+        for (int i = 0; i < adapter.getWrappedAdapter().getCount(); i++) {
+            reused = adapter.getWrappedAdapter().getView(i, reused, list);
+            assertEquals(((ActivityItem) adapter.getWrappedAdapter().getItem(i)).getCategories().size(),
+                    ((ViewGroup) reused.findViewById(R.id.tagGroup)).getChildCount());
+        }
     }
 
     /** Job 3: districts grouped by distance with their highlight tags; a district or a tag opens its filter. */

@@ -169,7 +169,7 @@ public class ActivitysListAdapter extends AbstractListAdapter<ActivityItem> {
 		if(hasTags) {
 			int length = item.getCategories().size();
 			// Chip views are reused by index and new ones are added only when missing. Extra chips
-			// left over from an earlier row with more tags are not removed.
+			// left over from an earlier row with more tags are removed after the loop.
 			for (int i = 0; i < length; i++) {
 				final Category tag = item.getCategories().get(i);
 				TextView tagView = (TextView) holder.tagGroup.getChildAt(i);
@@ -219,6 +219,7 @@ public class ActivitysListAdapter extends AbstractListAdapter<ActivityItem> {
 					}
 				});
 			}
+			holder.tagGroup.removeViews(length, holder.tagGroup.getChildCount() - length);
 		}
 		boolean hasAlbum = item.getAlbum() != null;
 		if (hasAlbum) {
