@@ -67,10 +67,10 @@ public class PopupTypeView extends BasePopVIew implements SelectAnimView.PopupBu
     public void insertData(List<CategoryItem> response, long cpid, long cid) {
 
 
-        data = response;
-        if(data==null||data.size()==0){
+        if(response==null||response.size()==0){
             return;
         }
+        data = response;
         leftSelectID = cpid;
         rightSelectID = cid;
 
@@ -120,9 +120,11 @@ public class PopupTypeView extends BasePopVIew implements SelectAnimView.PopupBu
                 rightSelectID = itemChild.getId();
                 rightAdapter.setUserMatchID(rightSelectID);
 
-                // Picking a child commits the previewed category together with that child.
-                leftSelectID = currentSelectID;
-                categoryTitle=currentSelectTitle;
+                // Picking a child commits the category whose children are shown together with
+                // that child.
+                CategoryItem shown = leftAdapter.getItem(leftAdapter.getSelectItemIndex());
+                leftSelectID = shown.getId();
+                categoryTitle=shown.getName();
                 childTitle=itemChild.getName();
                 rightAdapter.notifyDataSetInvalidated();
                 getAnchorView().hidePopup();
