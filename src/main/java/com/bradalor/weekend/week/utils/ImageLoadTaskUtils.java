@@ -86,7 +86,7 @@ public class ImageLoadTaskUtils extends AsyncTask<String, Pair<ImageSpan, ImageL
 				// Both branches scale the height by destWidth/originalWidth. For example, width
 				// 600 to 400 makes the percent -1/3, so a height of 300 becomes 200.
 				float percent = (float)(destWidth - originalWidth)/(float)originalWidth;
-				destHeight = (int)((float)originalHeight - (float)originalHeight * percent);
+				destHeight = (int)((float)originalHeight + (float)originalHeight * percent);
 			} else {
 				float percent = (float)(destWidth - originalWidth)/(float)originalWidth;
 				destHeight = (int)((float)originalHeight + (float)originalHeight * percent);
