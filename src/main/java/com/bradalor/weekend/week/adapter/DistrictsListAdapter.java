@@ -70,9 +70,8 @@ public class DistrictsListAdapter extends AbstractListAdapter<District> {
 
                 tagView.setOnClickListener(onClick);
 
-                // The insertion index is childCount - 1, so each new tag goes before the current
-                // last child and the first one is added at -1, which appends it.
-                holder.tagGroup.addViewInLayout(tagView, holder.tagGroup.getChildCount() - 1, new ViewGroup.LayoutParams(
+                // The insertion index is childCount, so each new tag is appended in order.
+                holder.tagGroup.addViewInLayout(tagView, holder.tagGroup.getChildCount(), new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             holder.tagGroup.setVisibility(View.VISIBLE);

@@ -86,12 +86,14 @@ public class UserExperienceListAdapter extends
 			holder.detailView.setVisibility(View.GONE);
 		}
 
-		// With no photo URL the image is not reset, so a recycled row can keep its previous
-		// picture.
+		// With no photo URL an empty url is displayed, which clears a recycled row's previous
+		// picture and cancels its pending load.
 		if (item.getActivity() != null
 				&& !StringUtils.isEmpty(item.getActivity().getPhoto_url())) {
 			ImageLoaderUtils.displayPic(item.getActivity().getPhoto_url(),
 					holder.mImageView, true, true, null);
+		} else {
+			ImageLoaderUtils.displayPic(null, holder.mImageView, true, true, null);
 		}
 		return convertView;
 	}
