@@ -37,8 +37,14 @@ public class RegisterActivity extends BaseBackActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("KEY_USER_LOGIN_SUCCESS");
         // Registration closes when a login-success broadcast arrives on the local broadcast
-        // manager.
+        // manager; the receiver is unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
     }
 
     @ViewById(R.id.toolbar_actionbar)

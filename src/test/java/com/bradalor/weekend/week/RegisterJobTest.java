@@ -3,6 +3,7 @@ package com.bradalor.weekend.week;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import ctrip.business.login.CTLoginManager;
 import ctrip.business.login.config.CTLoginConfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +75,12 @@ public class RegisterJobTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(screen::isFinishing);
         assertEquals("Bo Weekend", CTLoginManager.getInstance().getUserInfoModel().userName);
+    }
+
+    @Test
+    public void aClosedRegisterScreenNoLongerHearsTheLoginBroadcast() {
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity_.class).setup().destroy().get();
+        LocalBroadcastManager.getInstance(screen).sendBroadcastSync(new Intent("KEY_USER_LOGIN_SUCCESS"));
+        assertFalse(screen.isFinishing());
     }
 }
