@@ -139,9 +139,9 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver{
 		}
 		Intent intent_ = new Intent(context, NewMainActivity_.class);
 		intent_.putExtra("notification", item);
-		// The fixed request code 1 means every notification shares one activity PendingIntent, and
-		// the flags decide how the extras of a newer item are applied.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent_, 270532608);
+		// The item id is the request code, as for the alarm, so each notification has its own
+		// activity PendingIntent and a newer item's flags cancel no other item's tap.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) item.getId(), intent_, 270532608);
 		String notificationTitle = null;
 		String notificationDesc = null;
 		 String[] titles = title.split("\n");

@@ -57,7 +57,9 @@ public class LocalNotificationJobTest extends AppTestBase {
         await(() -> alarms(app, "msg_notification").size() == 2);
         assertEquals("POST", api.getLastRequest("device_notifications.json").getMethod());
 
-        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarms(app, "msg_notification").get(0));
+        for (ScheduledAlarm alarm : alarms(app, "msg_notification")) {
+            shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarm);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getNotification(711);
