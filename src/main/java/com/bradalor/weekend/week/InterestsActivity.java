@@ -67,6 +67,11 @@ public class InterestsActivity extends BaseActionBarActivity implements
 					public void onRequestError(VolleyError error,
 							boolean cacheDelivered) {
 						loadView.setVisibility(View.GONE);
+						// With nothing to pick, the request's network-error toast is followed by
+						// the main screen; isSetInterests stays false.
+						if (!cacheDelivered) {
+							postToMain(0);
+						}
 					}
 				}), "getInterests");
 	}
