@@ -43,6 +43,13 @@ public class SplashActivity extends ActionBarActivity {
             }
         }, delay);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay ends drops the pending start of the main screen.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     public void initAppChannel(){
         String channelName = ChannelUtil.getChannel(this);
         // Channel is set before any analytics session starts so events are tagged with it.
