@@ -1,20 +1,27 @@
 package com.bradalor.weekend;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bradalor.weekend.app.WeekendApplication_;
 import com.bradalor.weekend.model.v1.ActivityItem;
+import com.bradalor.weekend.model.v1.City;
 import com.bradalor.weekend.view.viewpager.AutoScrollViewPager;
 import com.bradalor.weekend.week.AlbumDetailActivity_;
 import com.bradalor.weekend.week.FilterActivity_;
 import com.bradalor.weekend.week.WeekWebActivityDetailActivity_;
+import com.bradalor.weekend.week.fragment.NewNavigationDrawerFragment;
 import com.bradalor.weekend.week.fragment.home.ActivityFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,5 +125,35 @@ public class HomeTabsTest extends AppTestBase {
         assertEquals(FilterActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals("徒步登山", next.getStringExtra("title"));
         assertEquals(522L, next.getLongExtra("inspiration_id", 0));
+    }
+
+    /** The tabs' rows and loading views and the drawer's header name, as one text. */
+    static String shown(NewMainActivity main, TextView name) {
+        return main.activityFragment.loadingView.getVisibility() + "," + main.destinationFragment.getListView().getAdapter().getCount()
+                + "," + main.inspirationFragment.getListView().getAdapter().getCount() + "," + name.getText();
+    }
+
+    /** A closed main screen's tabs neither load nor change on a city change, and its drawer's header stays on a logout. */
+    @Test
+    public void aClosedMainScreenNoLongerHearsCityChangesOrLogouts() throws Exception {
+        ActivityController<NewMainActivity_> screen = Robolectric.buildActivity(NewMainActivity_.class,
+                new Intent(StartTest.start(), NewMainActivity_.class)).setup();
+        NewMainActivity main = screen.get();
+        await(() -> main.destinationFragment.getListView().getCount() > 2 && main.inspirationFragment.getListView().getCount() > 2
+                && main.activityFragment.loadingView.getVisibility() == View.GONE);
+        ListView drawer = ((NewNavigationDrawerFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_drawer)).mDrawerListview;
+        TextView name = (TextView) drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.userName);
+        screen.pause().stop().destroy();
+        name.setText("");
+        String before = shown(main, name);
+        City hangzhou = new City();
+        hangzhou.setId(3);
+        WeekendApplication_.getInstance().updateCity(hangzhou);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("KEY_LOACTION_CITY_CHANGED"));
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("KEY_USER_LOGOUT"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, shown(main, name));
     }
 }

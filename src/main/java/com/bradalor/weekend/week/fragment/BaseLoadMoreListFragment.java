@@ -61,10 +61,10 @@ public abstract class BaseLoadMoreListFragment extends Fragment implements AbsLi
 		Activity mContext = getActivity();
 		if (mContext != null) {
 			// The footer is added once here and then hidden, so subclasses only toggle its
-			// visibility. The null check reuses the same footer view when the fragment's view is
-			// recreated.
+			// visibility. The footer is reused when the fragment's view is recreated, unless the old
+			// list still holds it.
 			if (mRefreshFooterShowing) {
-				if (mRefreshFooter == null) {
+				if (mRefreshFooter == null || mRefreshFooter.getParent() != null) {
 					mRefreshFooter = mContext.getLayoutInflater().inflate(
 							R.layout.pull_to_refresh_footer, null);
 				}

@@ -85,7 +85,8 @@ public abstract class HomeLoadMoreListFragment  extends Fragment implements AbsL
 		// The footer is added after any headers and before content, so it stays last; it starts
 		// hidden until a load says more data exists.
 		if(mRefreshFooterShowing){
-			if(mRefreshFooter == null){
+			// A footer that the old list of a recreated view still holds is inflated anew.
+			if(mRefreshFooter == null || mRefreshFooter.getParent() != null){
 				mRefreshFooter = mContext.getLayoutInflater().inflate(R.layout.pull_to_refresh_footer, null);
 			}
 			//footer add last

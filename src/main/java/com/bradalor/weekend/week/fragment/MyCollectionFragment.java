@@ -49,8 +49,8 @@ public class MyCollectionFragment extends BasePullToRefreshListFragment implemen
 		mAdapter = new CollectionListAdapter(getActivity().getApplicationContext(), null);
 		
 		
-		// The receiver is registered here for the fragment's lifetime; the isAdded check in
-		// onReceive ignores broadcasts that arrive while detached.
+		// The receiver is registered here for the fragment's lifetime (until onDestroy); the isAdded
+		// check in onReceive ignores broadcasts that arrive while detached.
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
 			     new IntentFilter("KEY_USER_COLLECTION_CHANGED"));
 		
@@ -66,6 +66,11 @@ public class MyCollectionFragment extends BasePullToRefreshListFragment implemen
 		  }
 	  };
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+	}
 
 	
 	@Override

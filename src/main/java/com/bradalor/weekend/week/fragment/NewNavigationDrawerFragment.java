@@ -191,8 +191,7 @@ public class NewNavigationDrawerFragment extends Fragment implements
 		intentFilter.addAction("KEY_LOACTION_CITY_CHANGED");
 		intentFilter.addAction("KEY_USER_LOGIN_SUCCESS");
 		intentFilter.addAction("KEY_USER_LOGOUT");
-		// The receiver is registered on each onViewCreated with no matching unregister in this
-		// class.
+		// The receiver is registered on each onViewCreated and unregistered in onDestroyView.
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
 				mMessageReceiver, intentFilter);
 
@@ -206,6 +205,12 @@ public class NewNavigationDrawerFragment extends Fragment implements
 				}
 			}
 		});
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
 	}
 
 	@Override

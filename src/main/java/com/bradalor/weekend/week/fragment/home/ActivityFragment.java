@@ -58,10 +58,16 @@ public class ActivityFragment extends HomeLoadMoreListFragment implements Adapte
 		originalData = new ArrayList<>();
 		mAdapter = new ActivitysListAdapter(getActivity(), null);
 		// Each city-change broadcast triggers a full reload. The receiver is registered here
-		// against the activity context.
+		// against the activity context, until onDestroy.
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
 				mMessageReceiver, new IntentFilter("KEY_LOACTION_CITY_CHANGED"));
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
 	}
 
 	@Override

@@ -32,10 +32,15 @@ public class InspirationFragment extends BaseLoadMoreListFragment {
 		super.onCreate(savedInstanceState);
 		setEnableLoaMore(false);
 		mAdapter = new InspirationsListAdapter(getActivity(), null);
-		// Registered in onCreate and never unregistered in this class, so the receiver stays
-		// registered after the fragment is destroyed.
+		// Registered in onCreate and unregistered in onDestroy.
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
 		      new IntentFilter("KEY_LOACTION_CITY_CHANGED"));
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
 	}
 	
 	@Override
