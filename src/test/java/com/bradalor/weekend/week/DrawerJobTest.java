@@ -214,6 +214,19 @@ public class DrawerJobTest extends AppTestBase {
         assertEquals("", mapPlaces(main));
     }
 
+    /** A collection load that ends while the list is detached lets the list load again once it is back. */
+    @Test
+    public void aCollectionLoadEndingWhileDetachedLetsTheRebuiltListLoad() throws Exception {
+        MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity_.class).create().start().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final MyCollectionFragment fragment = (MyCollectionFragment) collection.getSupportFragmentManager().findFragmentById(R.id.container);
+        collection.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        await(() -> !fragment.isRefreshing());
+        final int asked = api.getRequests("favorites.json").size();
+        collection.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        await(() -> api.getRequests("favorites.json").size() > asked);
+    }
+
     @Test
     public void suggestionsSendTextAndContact() throws Exception {
         NewMainActivity main = StartTest.start();

@@ -149,6 +149,7 @@ public class FeaturedFragment extends BasePullToRefreshListFragment implements
 					city_ID, 0, new ObjectArrayRequest.ObjectArrayListener<NotificationItem>() {
 						@Override
 						public void onResponse(List<NotificationItem> response) {
+							setRefreshing(false);
 							//获取数据成功
 							if(isAdded()){
 								
@@ -166,15 +167,13 @@ public class FeaturedFragment extends BasePullToRefreshListFragment implements
 								
 								mListView.onRefreshComplete();
 								setListShown(true);
-								
-								setRefreshing(false);
 							}
 						}
 					}, new ObjectArrayRequest.RequestErrorListener<NotificationItem>() {
 						@Override
 						public void onRequestError(VolleyError error, boolean cacheDelivered) {
+							setRefreshing(false);
 							if(isAdded()){
-								setRefreshing(false);
 								setListShown(true);
 								mListView.onRefreshComplete();
 							}

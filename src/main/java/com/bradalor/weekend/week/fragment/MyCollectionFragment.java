@@ -166,6 +166,7 @@ public class MyCollectionFragment extends BasePullToRefreshListFragment implemen
 				currentRequestPageIndex, new ObjectArrayRequest.ObjectArrayListener<FavorableItem>() {
 					@Override
 					public void onResponse(List<FavorableItem> response) {
+						setRefreshing(false);
 						if(isAdded()){
 							if(mOnFragmentLoadListener != null){
 								mOnFragmentLoadListener.onFragmentLoadSuccess(true);
@@ -192,15 +193,14 @@ public class MyCollectionFragment extends BasePullToRefreshListFragment implemen
 							
 							currentRequestPageIndex ++;
 							setListShown(true);
-							setRefreshing(false);
 							
 						}
 					}
 				}, new ObjectArrayRequest.RequestErrorListener<FavorableItem>() {
 					@Override
 					public void onRequestError(VolleyError error, boolean cacheDelivered) {
+						setRefreshing(false);
 						if(isAdded()){
-							setRefreshing(false);
 							setListShown(true);
 							mListView.onRefreshComplete();
 						}

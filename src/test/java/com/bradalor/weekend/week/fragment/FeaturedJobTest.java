@@ -1,6 +1,7 @@
 package com.bradalor.weekend.week.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.bradalor.weekend.AppTestBase;
@@ -53,5 +54,18 @@ public class FeaturedJobTest extends AppTestBase {
         Intent third = shadowOf(albums).getNextStartedActivity();
         assertEquals(AlbumDetailActivity_.class.getName(), third.getComponent().getClassName());
         assertEquals(3L, third.getLongExtra("album_id", 0));
+    }
+
+    /** A load that ends while the list is detached lets the list load again once it is back. */
+    @Test
+    public void aLoadEndingWhileDetachedLetsTheRebuiltListLoad() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), FeaturedActivity_.class);
+        FeaturedActivity_ featured = Robolectric.buildActivity(FeaturedActivity_.class, start).create().start().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        final FeaturedFragment fragment = (FeaturedFragment) featured.getSupportFragmentManager().findFragmentById(R.id.container);
+        featured.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        await(() -> !fragment.isRefreshing());
+        featured.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        await(() -> fragment.mAdapter.getCount() > 0);
     }
 }
