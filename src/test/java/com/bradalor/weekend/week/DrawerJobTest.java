@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bradalor.weekend.AppTestBase;
 import com.bradalor.weekend.NewMainActivity;
+import com.bradalor.weekend.NewMainActivity_;
 import com.bradalor.weekend.R;
 import com.bradalor.weekend.StartTest;
 import com.bradalor.weekend.api.WeekendClient;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -250,5 +252,17 @@ public class DrawerJobTest extends AppTestBase {
         final String text = main.getString(R.string.clear_cache);
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(cached.exists());
+    }
+
+    /** Leaving the main screen while the cache is being cleared ends the clearing quietly. */
+    @Test
+    public void clearCacheEndsQuietlyAfterTheMainScreenIsGone() throws Exception {
+        ActivityController<NewMainActivity_> screen = Robolectric.buildActivity(NewMainActivity_.class,
+                new Intent(StartTest.start(), NewMainActivity_.class)).setup();
+        tapRow(screen.get(), "清空缓存");
+        screen.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 }

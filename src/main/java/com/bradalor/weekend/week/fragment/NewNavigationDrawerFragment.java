@@ -112,7 +112,8 @@ public class NewNavigationDrawerFragment extends Fragment implements
 			// Message 1 is sent only by the worker started for menu command 7, once the disk cache
 			// has been cleared.
 			case 1: // disk cache cleared
-				ToastUtil.show(getActivity(), getResources().getString(R.string.clear_cache));
+				if (isAdded())
+					ToastUtil.show(getActivity(), getResources().getString(R.string.clear_cache));
 				break;
 			}
 		}

@@ -91,7 +91,10 @@ public class DestinationFragment extends BaseLoadMoreListFragment implements Ada
 
 					@Override
 					public void onResponse(List<Destination> response) {
-						// This runs without an isAdded check, unlike the error path.
+						// Like the error path, a response after the fragment left is ignored.
+						if (!isAdded()) {
+							return;
+						}
 						mAdapter.configData(response);
 						mAdapter.notifyDataSetChanged();
 						loadDataComplete(hasMoreData);

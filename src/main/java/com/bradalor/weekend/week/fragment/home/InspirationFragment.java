@@ -74,8 +74,10 @@ public class InspirationFragment extends BaseLoadMoreListFragment {
 			
 			@Override
 			public void onResponse(List<Inspiration> response) {
-				// Unlike the error path, this does not check isAdded, so a late response still
-				// touches the list view.
+				// Like the error path, a response after the fragment left is ignored.
+				if (!isAdded()) {
+					return;
+				}
 				mAdapter.setContents(response);
 				mAdapter.notifyDataSetChanged();
 				// hasMoreData is passed as it stands; this class never sets it and load more is
