@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bradalor.weekend.AppTestBase;
 import com.bradalor.weekend.R;
@@ -15,12 +16,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import ctrip.business.login.CTLoginManager;
 import ctrip.business.login.config.CTLoginConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,8 +37,8 @@ public class RegisterJobTest extends AppTestBase {
         CTLoginManager.getInstance().logOut();
     }
 
-    /** Opens the register screen from the login screen's link and gets a code for the number. */
-    static RegisterActivity codeFor(String mobile) throws Exception {
+    /** Opens the register screen from the login screen's link and has a code sent to the number. */
+    static RegisterActivity sentTo(String mobile) throws Exception {
         LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         loginScreen.findViewById(R.id.registeredView).performClick();
         Intent intent = shadowOf(loginScreen).getNextStartedActivity();
@@ -47,9 +50,34 @@ public class RegisterJobTest extends AppTestBase {
         assertTrue(send.isShown() && screen.findViewById(R.id.verificationCodeView).isShown());
         send.performClick();
         await(() -> login.getIssuedCode(mobile) != null);
+        return screen;
+    }
+
+    /** As sentTo, then enters the code and taps next. */
+    static RegisterActivity codeFor(String mobile) throws Exception {
+        RegisterActivity screen = sentTo(mobile);
         ((EditText) screen.findViewById(R.id.verificationCodeView)).setText(login.getIssuedCode(mobile));
         screen.menuButton.performClick();
         return screen;
+    }
+
+    /** A malformed code is refused on the phone; after five such tries a new code may be entered. */
+    @Test
+    public void malformedCodesStayOnThePhoneAndANewCodeGivesNewTries() throws Exception {
+        final RegisterActivity screen = sentTo("13900000013");
+        for (int i = 0; i < 5; i++) {
+            ((EditText) screen.findViewById(R.id.verificationCodeView)).setText("12a");
+            screen.menuButton.performClick();
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        // the countdown's first tick shows that the new code was sent
+        final TextView send = (TextView) screen.findViewById(R.id.sendView);
+        send.setText("");
+        send.performClick();
+        await(() -> send.getText().length() > 0);
+        ((EditText) screen.findViewById(R.id.verificationCodeView)).setText(login.getIssuedCode("13900000013"));
+        screen.menuButton.performClick();
+        await(() -> screen.findViewById(R.id.login2_input_layout).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -217,11 +217,13 @@ public class RegisterFragment extends Fragment
             super.bussinessStar(resultModel);
         }
 
-        // The countdown starts only on success. After a failure the send button stays enabled.
+        // The countdown starts only on success, and a new code gets five new tries. After a failure
+        // the send button stays enabled.
         @Override
         public void bussinessSuccess(String contentType, ResponseModel responseModel, boolean isApache)
         {
             //验证码发送成功
+            verifycount = 0;
             time.start();
         }
 
@@ -275,7 +277,7 @@ public class RegisterFragment extends Fragment
             else if (verifycount >= 5)
             {
                 // verifycount is raised by a local format failure and by server result 302. From 5
-                // onward, the user is told to request a new code.
+                // onward, the user is told to request a new code, whose sending resets it.
                 ToastUtil.show(getActivity(), "您输入的验证码已过期，请重新获取");
             }
             else
@@ -287,8 +289,7 @@ public class RegisterFragment extends Fragment
 
                     verifycount++;
                 }
-
-                if (getActivity() != null)
+                else if (getActivity() != null)
                 {
                     vccachebean_sv= VerifyCodeCacheBean.getInstance() ; //单例
                     vccachebean_sv.clean(); //重新初始化
@@ -390,6 +391,7 @@ public class RegisterFragment extends Fragment
         @Override
         public void bussinessCancel(String contentType, ResponseModel responseModel) {
             super.bussinessCancel(contentType, responseModel);
+            mDialog.dismiss();
         }
     };
 
