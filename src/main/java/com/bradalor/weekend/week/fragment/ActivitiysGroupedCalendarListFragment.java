@@ -159,9 +159,8 @@ public class ActivitiysGroupedCalendarListFragment extends
 
 	private void handleResponse(List<ActivityItem> activityItems) {
 		
-		// Filled only when grouped; ungrouped, an empty list reaches the adapter and responses are
-		// not shown.
-		List<ActivityItem> contents = new ArrayList<ActivityItem>();
+		// Filled with header rows when grouped; ungrouped, the items are shown as returned.
+		List<ActivityItem> contents = isGrouped() ? new ArrayList<ActivityItem>() : activityItems;
 		int showIndex = 0;
 		if (isGrouped()) {
 			// Compared as text, so begin dates must use the same yyyy-MM-dd format.

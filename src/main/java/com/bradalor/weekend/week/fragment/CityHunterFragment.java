@@ -141,9 +141,12 @@ public class CityHunterFragment extends PullToRefreshNoEmptyViewListFragment imp
 				new Response.Listener<User>() {
 					@Override
 					public void onResponse(User response) {
-						// A null response never clears the refreshing flag, which stops all
-						// further paging.
-						if(isAdded() && response != null){
+						// A null response ends the load as an error does.
+						if(isAdded() && response == null){
+							setRefreshing(false);
+							setListShown(true);
+							mListView.onRefreshComplete();
+						}else if(isAdded()){
 							
 							if(currentRequestPageIndex <= 1){
 								//如果当前是第一页

@@ -64,7 +64,9 @@ public class WeekActivitiysListFragment extends BaseLoadMoreListFragment
 		getListView().setDivider(null);
 		getListView().setSelector(android.R.color.transparent);
 		getListView().setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		// Added before setAdapter so the footer is part of the list from the start.
+		// Added before setAdapter so the footer is part of the list from the start; a new list
+		// holds no footer yet, even when an earlier view's did.
+		setShowCustomFooterView(false);
 		addViewAllDataFooterView(true, "");
 		getListView().setAdapter(mAdapter);
 
@@ -165,6 +167,7 @@ public class WeekActivitiysListFragment extends BaseLoadMoreListFragment
 	}
 
 	private void requestData() {
+		setRefreshing(true);
 		// The page number is appended as a query parameter, so currentRequestUrl must already
 		// carry a query string, e.g. "...?tag=1" becomes "...?tag=1&page=2".
 		request = WeekendClient.getActivities(currentRequestUrl
