@@ -102,7 +102,7 @@ public class UserListFragment extends BaseLoadMoreListFragment implements
 							}, new ObjectArrayRequest.RequestErrorListener<User>() {
 								@Override
 								public void onRequestError(VolleyError error,
-										boolean parseError) {
+										boolean cacheDelivered) {
 									if (isAdded()) {
 										loadDataComplete(false);
 									}

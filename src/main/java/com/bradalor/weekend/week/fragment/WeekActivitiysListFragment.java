@@ -158,7 +158,7 @@ public class WeekActivitiysListFragment extends BaseLoadMoreListFragment
 								new ObjectArrayRequest.RequestErrorListener<ActivityItem>() {
 									@Override
 									public void onRequestError(
-											VolleyError error, boolean parseError) {
+											VolleyError error, boolean cacheDelivered) {
 										if (isAdded()) {
 											loadDataComplete(false);
 										}
@@ -205,7 +205,7 @@ public class WeekActivitiysListFragment extends BaseLoadMoreListFragment
 				new ObjectRequest.RequestErrorListener<HomePageObject>() {
 					@Override
 					public void onRequestError(VolleyError error,
-							boolean parseError) {
+							boolean cacheDelivered) {
 						if (isAdded()) {
 							loadDataComplete(false);
 						}

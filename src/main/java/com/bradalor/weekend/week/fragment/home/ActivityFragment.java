@@ -300,7 +300,7 @@ public class ActivityFragment extends HomeLoadMoreListFragment implements Adapte
 
 							@Override
 							public void onRequestError(VolleyError error,
-													   boolean serverError) {
+													   boolean cacheDelivered) {
 							}
 						}), "getDestinations");
 
@@ -319,7 +319,7 @@ public class ActivityFragment extends HomeLoadMoreListFragment implements Adapte
 
 							@Override
 							public void onRequestError(VolleyError error,
-													   boolean serverError) {
+													   boolean cacheDelivered) {
 							}
 						}), "getInspirationList");
 
@@ -436,7 +436,7 @@ public class ActivityFragment extends HomeLoadMoreListFragment implements Adapte
 
 					@Override
 					public void onRequestError(VolleyError error,
-							boolean serverError) {
+							boolean cacheDelivered) {
 						if (isAdded()) {
 							loadDataComplete(false);
 						}

@@ -109,7 +109,7 @@ public class DestinationFragment extends BaseLoadMoreListFragment implements Ada
 				}, new ObjectArrayRequest.RequestErrorListener<Destination>() {
 
 					@Override
-					public void onRequestError(VolleyError error, boolean serverError) {
+					public void onRequestError(VolleyError error, boolean cacheDelivered) {
                         if (isAdded()) {
                             loadDataComplete(false);
                         }

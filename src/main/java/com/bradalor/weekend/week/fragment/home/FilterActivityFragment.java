@@ -265,7 +265,7 @@ public class FilterActivityFragment extends BaseLoadMoreListFragment implements
 
 					@Override
 					public void onRequestError(VolleyError error,
-							boolean isNoData) {
+							boolean cacheDelivered) {
 						if (isAdded()) {
 							loadDataComplete(false);
 						}

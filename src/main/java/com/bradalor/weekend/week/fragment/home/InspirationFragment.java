@@ -93,7 +93,7 @@ public class InspirationFragment extends BaseLoadMoreListFragment {
 
 			@Override
 			public void onRequestError(VolleyError error,
-					boolean isNoData) {
+					boolean cacheDelivered) {
 				if (isAdded()) {
 					loadDataComplete(false);
 				}
