@@ -166,7 +166,7 @@ public class ActivitiysSearchListFragment extends BasePullToRefreshListFragment
                                 // A page of exactly 20 means more may follow, so the footer stays.
                                 // For example, 20 items keeps the footer; 7, none or a null
                                 // response hides it and stops loading more.
-                                if (response != null && response.size() == 20) {
+                                if (response != null && response.size() == Default_Per_Count) {
                                     showRefreshFooter(true);
                                 } else {
                                     showRefreshFooter(false);

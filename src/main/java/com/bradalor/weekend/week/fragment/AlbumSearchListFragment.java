@@ -168,7 +168,7 @@ public class AlbumSearchListFragment extends BasePullToRefreshListFragment
 
                                 // Exactly 20 results means more may exist. For example, 20 keeps
                                 // the footer; 19 or null hides it.
-                                if (response != null && response.size() == 20) {
+                                if (response != null && response.size() == Default_Per_Count) {
                                     showRefreshFooter(true);
                                 } else {
                                     showRefreshFooter(false);

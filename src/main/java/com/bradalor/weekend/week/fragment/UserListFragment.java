@@ -92,7 +92,7 @@ public class UserListFragment extends BaseLoadMoreListFragment implements
 										// A full page of exactly 20 means more may follow; a
 										// shorter, empty or null page ends paging.
 										hasMoreData = cityItems != null
-												&& cityItems.size() == 20;
+												&& cityItems.size() == DefaultLoadItemCount;
 										loadDataComplete(hasMoreData);
 										// Advanced only after a successful response, so a failed
 										// page is asked for again on the next load.

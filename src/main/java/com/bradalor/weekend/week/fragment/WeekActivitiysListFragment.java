@@ -196,7 +196,7 @@ public class WeekActivitiysListFragment extends BaseLoadMoreListFragment
 							// Same rule as the full load's counterpart: exactly 20 items means
 							// another page may exist.
 							hasMoreData = homePageObject.getActivities() != null
-									&& homePageObject.getActivities().size() == 20;
+									&& homePageObject.getActivities().size() == DefaultLoadItemCount;
 							loadDataComplete(hasMoreData);
 							mPageIndex++;
 						}
