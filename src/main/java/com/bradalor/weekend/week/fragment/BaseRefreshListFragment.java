@@ -55,7 +55,7 @@ public abstract class BaseRefreshListFragment extends Fragment implements AbsLis
         getListView().setFooterDividersEnabled(false);
         getListView().setHeaderDividersEnabled(true);
         getListView().setOnScrollListener(this);
-        loadingView = (View) rootview.findViewById(R.id.loadingView);
+        loadingView = rootview.findViewById(R.id.loadingView);
         return rootview;
     }
 

@@ -522,7 +522,7 @@ public class NewNavigationDrawerFragment extends Fragment implements
 				holder = new ViewHolder();
 				holder.titleView = (TextView) convertView.findViewById(R.id.title);
 				holder.detailView = (TextView) convertView.findViewById(R.id.location);
-				holder.topLine = (View) convertView.findViewById(R.id.topLine);
+				holder.topLine = convertView.findViewById(R.id.topLine);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
