@@ -8,8 +8,7 @@ public class QuickContactFragment extends DialogFragment {
 	 * Takes no arguments, so the dialog needs no Bundle to be restored.
 	 */
 	public static QuickContactFragment newInstance() {
-		QuickContactFragment f = new QuickContactFragment();
-		return f;
+		return new QuickContactFragment();
 	}
 
 	
