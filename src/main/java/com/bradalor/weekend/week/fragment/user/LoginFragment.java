@@ -20,6 +20,7 @@ import com.bradalor.weekend.week.RegisterActivity_;
 import com.bradalor.weekend.week.ctrip.helper.CtripViewDataHandler;
 import com.bradalor.weekend.week.ctrip.interfaces.CtripServerInterfaceNormal;
 
+import ctrip.business.ServerExceptionDefine;
 import ctrip.business.base.logical.ResponseModel;
 import ctrip.business.base.logical.SenderResultModel;
 import ctrip.business.base.logical.ThreadPool;
@@ -135,7 +136,7 @@ public class LoginFragment extends Fragment {
             mDialog.dismiss();
             // Error code 90001 is tested first, so a network failure is never reported as a bad
             // password. A null responseModel skips straight to the token check.
-            if (null != responseModel && responseModel.getErrorCode() == 90001) {
+            if (null != responseModel && responseModel.getErrorCode() == ServerExceptionDefine.EXP_NETWORK_NOTAVAILABLE) {
                 ToastUtil.show(getActivity(),getResources().getString(R.string.network_error));
             }else if (contentType.contains(loginToken)) {
                 LogUtils.d("CtripLogin", "用户名或者密码错误");
