@@ -103,7 +103,7 @@ public class NewNavigationDrawerFragment extends Fragment implements
 	 * Created on the main thread, so messages posted from the cache-clearing worker thread are
 	 * handled here, where touching views and showing a toast is allowed.
 	 */
-	private Handler _hanHandler = new Handler() {
+	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -452,7 +452,7 @@ public class NewNavigationDrawerFragment extends Fragment implements
 			}
 			case 7:
 				// Clearing the disk cache does file I/O, so it runs off the main thread and
-				// reports back through _hanHandler.
+				// reports back through mHandler.
 				new Thread(new Runnable() {
 					public void run() {
 						ImageLoader.getInstance().clearDiskCache();
@@ -460,7 +460,7 @@ public class NewNavigationDrawerFragment extends Fragment implements
 						Message msg = null;
 						msg = new Message();
 						msg.what = 1;
-						_hanHandler.sendMessage(msg);
+						mHandler.sendMessage(msg);
 
 					}
 				}).start();
