@@ -43,8 +43,8 @@ public class MyCollectionFragment extends BasePullToRefreshListFragment implemen
 	private boolean refreshing = false;
 	
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		mAdapter = new CollectionListAdapter(getActivity().getApplicationContext(), null);
 		
