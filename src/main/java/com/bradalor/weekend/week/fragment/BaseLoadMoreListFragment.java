@@ -95,10 +95,10 @@ public abstract class BaseLoadMoreListFragment extends Fragment implements AbsLi
         }
     }
 
-	public void showRefreshFooter(boolean actionBuyEnable) {
+	public void showRefreshFooter(boolean show) {
 		if (mRefreshFooter != null)
 			mRefreshFooter.findViewById(R.id.pull_to_refresh_more_content)
-					.setVisibility(actionBuyEnable ? View.VISIBLE : View.GONE);
+					.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
     public boolean isRefreshing() {
