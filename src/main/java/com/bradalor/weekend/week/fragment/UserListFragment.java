@@ -75,7 +75,7 @@ public class UserListFragment extends BaseLoadMoreListFragment implements
 							getCityId(),
 							mPageIndex,new ObjectArrayRequest.ObjectArrayListener<User>() {
 								@Override
-								public void onResponse(List<User> cityItems) {
+								public void onResponse(List<User> users) {
 									if (isAdded()) {
 										if (mOnFragmentLoadListener != null) {
 											mOnFragmentLoadListener
@@ -84,15 +84,15 @@ public class UserListFragment extends BaseLoadMoreListFragment implements
 										// Page 1 (or below) replaces the list so a reload does not
 										// append to stale rows; later pages append.
 										if (mPageIndex <= 1) {
-											mAdapter.setContents(cityItems);
+											mAdapter.setContents(users);
 										} else {
-											mAdapter.addAll(cityItems);
+											mAdapter.addAll(users);
 										}
 										mAdapter.notifyDataSetChanged();
 										// A full page of exactly 20 means more may follow; a
 										// shorter, empty or null page ends paging.
-										hasMoreData = cityItems != null
-												&& cityItems.size() == DefaultLoadItemCount;
+										hasMoreData = users != null
+												&& users.size() == DefaultLoadItemCount;
 										loadDataComplete(hasMoreData);
 										// Advanced only after a successful response, so a failed
 										// page is asked for again on the next load.
