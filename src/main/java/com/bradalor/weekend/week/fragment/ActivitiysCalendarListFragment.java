@@ -127,8 +127,8 @@ public class ActivitiysCalendarListFragment extends
 		if (position < headerCount || position >= mAdapter.getCount() + headerCount) {
 			return;
 		}
-		ActivityItem p = mAdapter.getItem(position - headerCount);
-		WeekWebActivityDetailActivity_.intent(ActivitiysCalendarListFragment.this).activityID(p.getId()).start();
+		ActivityItem item = mAdapter.getItem(position - headerCount);
+		WeekWebActivityDetailActivity_.intent(ActivitiysCalendarListFragment.this).activityID(item.getId()).start();
 		MobclickAgent.onEvent(getActivity(), "from_calendar_to_activity");
 	}
 

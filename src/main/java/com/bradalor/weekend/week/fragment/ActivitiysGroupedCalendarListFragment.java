@@ -111,14 +111,14 @@ public class ActivitiysGroupedCalendarListFragment extends
 		if (position < headerCount || position >= mAdapter.getCount() + headerCount) {
 			return;
 		}
-		ActivityItem p = mAdapter.getItem(position - headerCount);
+		ActivityItem item = mAdapter.getItem(position - headerCount);
 		
 		// Header rows are synthetic items without a real id and are not clickable.
-		if (p == null || p.isHeader()) {
+		if (item == null || item.isHeader()) {
 			return;
 		}
 		
-		WeekWebActivityDetailActivity_.intent(ActivitiysGroupedCalendarListFragment.this).activityID(p.getId()).start();
+		WeekWebActivityDetailActivity_.intent(ActivitiysGroupedCalendarListFragment.this).activityID(item.getId()).start();
 		MobclickAgent.onEvent(getActivity(), "from_calendar_to_activity");
 	}
 
