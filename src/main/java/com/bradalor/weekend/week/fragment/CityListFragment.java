@@ -113,13 +113,13 @@ public class CityListFragment extends Fragment implements AdapterView.OnItemClic
 	private Comparator<City> comparator = new Comparator<City>() {
 		@Override
 		public int compare(City lhs, City rhs) {
-			String a = lhs.getName_index();
-			String b = rhs.getName_index();
+			String lhsIndex = lhs.getName_index();
+			String rhsIndex = rhs.getName_index();
 			// Both branches compare the same name index, so cities sharing an index keep their
 			// relative order from the stable sort.
-			int flag = a.compareTo(b);
+			int flag = lhsIndex.compareTo(rhsIndex);
 			if (flag == 0) {
-				flag = a.compareTo(b);
+				flag = lhsIndex.compareTo(rhsIndex);
 			}
 			return flag;
 		}
