@@ -158,21 +158,21 @@ public class ActivityFragment extends HomeLoadMoreListFragment implements Adapte
 												// A missing or unparsable price counts as 0, so such
 												// items sort with the cheapest. For example, "abc"
 												// and "0" compare equal.
-												float a = 0;
+												float lhsPrice = 0;
 												try {
 													if (lhs.getPrice_from() != null)
-														a = Float.valueOf(lhs
+														lhsPrice = Float.valueOf(lhs
 															.getPrice_from());
 												} catch (NumberFormatException e) {
 												}
-												float b = 0;
+												float rhsPrice = 0;
 												try {
 													if (rhs.getPrice_from() != null)
-														b = Float.valueOf(rhs
+														rhsPrice = Float.valueOf(rhs
 															.getPrice_from());
 												} catch (NumberFormatException e) {
 												}
-												return comparePrice(a, b, false);
+												return comparePrice(lhsPrice, rhsPrice, false);
 											}
 										});
 								mAdapter.notifyDataSetChanged();
@@ -186,21 +186,21 @@ public class ActivityFragment extends HomeLoadMoreListFragment implements Adapte
 											@Override
 											public int compare(ActivityItem lhs,
 													ActivityItem rhs) {
-												float a = 0F;
+												float lhsPrice = 0F;
 												try {
 													if (lhs.getPrice_from() != null)
-														a = Float.valueOf(lhs
+														lhsPrice = Float.valueOf(lhs
 															.getPrice_from());
 												} catch (NumberFormatException e) {
 												}
-												float b = 0F;
+												float rhsPrice = 0F;
 												try {
 													if (rhs.getPrice_from() != null)
-														b = Float.valueOf(rhs
+														rhsPrice = Float.valueOf(rhs
 															.getPrice_from());
 												} catch (NumberFormatException e) {
 												}
-												return comparePrice(a, b, true);
+												return comparePrice(lhsPrice, rhsPrice, true);
 											}
 										});
 								mAdapter.notifyDataSetChanged();
