@@ -285,10 +285,10 @@ public class FilterActivityFragment extends BaseLoadMoreListFragment implements
 					new Comparator<ActivityItem>() {
 
 						@Override
-						public int compare(ActivityItem obj1,
-								ActivityItem obj2) {
-							return comparePrice(obj1.getFloatPrice(),
-									obj2.getFloatPrice(), true);
+						public int compare(ActivityItem lhs,
+								ActivityItem rhs) {
+							return comparePrice(lhs.getFloatPrice(),
+									rhs.getFloatPrice(), true);
 						}
 					});
 			mAdapter.notifyDataSetChanged();
@@ -297,10 +297,10 @@ public class FilterActivityFragment extends BaseLoadMoreListFragment implements
 					new Comparator<ActivityItem>() {
 
 						@Override
-						public int compare(ActivityItem obj1,
-								ActivityItem obj2) {
-							return comparePrice(obj1.getFloatPrice(),
-									obj2.getFloatPrice(), false);
+						public int compare(ActivityItem lhs,
+								ActivityItem rhs) {
+							return comparePrice(lhs.getFloatPrice(),
+									rhs.getFloatPrice(), false);
 						}
 					});
 			mAdapter.notifyDataSetChanged();
@@ -309,10 +309,10 @@ public class FilterActivityFragment extends BaseLoadMoreListFragment implements
 					new Comparator<ActivityItem>() {
 
 						@Override
-						public int compare(ActivityItem obj1,
-								ActivityItem obj2) {
-							return compareHotRatio(obj1.getFavorites_count(),
-									obj2.getFavorites_count(), true);
+						public int compare(ActivityItem lhs,
+								ActivityItem rhs) {
+							return compareHotRatio(lhs.getFavorites_count(),
+									rhs.getFavorites_count(), true);
 						}
 					});
 			mAdapter.notifyDataSetChanged();
@@ -321,10 +321,10 @@ public class FilterActivityFragment extends BaseLoadMoreListFragment implements
 					new Comparator<ActivityItem>() {
 
 						@Override
-						public int compare(ActivityItem obj1,
-								ActivityItem obj2) {
-							return compareHotRatio(obj1.getFavorites_count(),
-									obj2.getFavorites_count(), false);
+						public int compare(ActivityItem lhs,
+								ActivityItem rhs) {
+							return compareHotRatio(lhs.getFavorites_count(),
+									rhs.getFavorites_count(), false);
 						}
 					});
 			mAdapter.notifyDataSetChanged();
@@ -347,14 +347,14 @@ public class FilterActivityFragment extends BaseLoadMoreListFragment implements
 	 * @param isDesc
 	 *            是否降序 true -> 降序，false -> 升序
 	 */
-	private int comparePrice(float obj1, float obj2, boolean isDesc) {
-		// Descending returns -1 when obj1 is larger, so higher values come first; equal values
+	private int comparePrice(float x, float y, boolean isDesc) {
+		// Descending returns -1 when x is larger, so higher values come first; equal values
 		// give 0, so Collections.sort keeps their server order.
 		int score = -1;
 		if (isDesc) {
-			score = obj1 > obj2 ? -1 : ((obj1 == obj2) ? 0 : 1);
+			score = x > y ? -1 : ((x == y) ? 0 : 1);
 		} else {
-			score = obj1 < obj2 ? -1 : ((obj1 == obj2) ? 0 : 1);
+			score = x < y ? -1 : ((x == y) ? 0 : 1);
 		}
 		return score;
 	}
@@ -362,12 +362,12 @@ public class FilterActivityFragment extends BaseLoadMoreListFragment implements
 	/**
 	 * Same ordering rule as comparePrice, applied to favorites counts.
 	 */
-	private int compareHotRatio(float obj1, float obj2, boolean isDesc) {
+	private int compareHotRatio(float x, float y, boolean isDesc) {
 		int score = -1;
 		if (isDesc) {
-			score = obj1 > obj2 ? -1 : ((obj1 == obj2) ? 0 : 1);
+			score = x > y ? -1 : ((x == y) ? 0 : 1);
 		} else {
-			score = obj1 < obj2 ? -1 : ((obj1 == obj2) ? 0 : 1);
+			score = x < y ? -1 : ((x == y) ? 0 : 1);
 		}
 		return score;
 	}
