@@ -96,7 +96,7 @@ public class FilterActivity extends BaseBackActivity implements OnFragmentLoadLi
                         default:
                             break;
                     }
-                    listFragment.s = s;
+                    listFragment.sortKey = s;
                     listFragment.sortData();
                 }
             }
@@ -124,7 +124,7 @@ public class FilterActivity extends BaseBackActivity implements OnFragmentLoadLi
                         default:
                             break;
                     }
-                    listFragment.s = s;
+                    listFragment.sortKey = s;
                     listFragment.sortData();
                 }
             }

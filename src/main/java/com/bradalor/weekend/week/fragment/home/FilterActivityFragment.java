@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * List of activities filtered by city, district, highlight and inspiration ids and sorted
- * client-side by the mode in s; the list has no paging.
+ * client-side by the mode in sortKey; the list has no paging.
  */
 public class FilterActivityFragment extends BaseLoadMoreListFragment implements
 		AdapterView.OnItemClickListener {
@@ -44,7 +44,7 @@ public class FilterActivityFragment extends BaseLoadMoreListFragment implements
 	public long inspiration_id;
 	public long district_id;
 	public long district_highlight_id;
-	public String s = "";
+	public String sortKey = "";
 	public String title;
 
 	public TextView footerTextView;
@@ -252,7 +252,7 @@ public class FilterActivityFragment extends BaseLoadMoreListFragment implements
 							updateHeaderView(response.getAlbums());
 							mAdapter.setContents(response.getActivities());
 
-							// Reorders the new contents in place according to s.
+							// Reorders the new contents in place according to sortKey.
 							sortData();
 
 							loadDataComplete(false);
@@ -275,12 +275,12 @@ public class FilterActivityFragment extends BaseLoadMoreListFragment implements
 	}
 
 	/**
-	 * s picks the order, matched without regard to case; any other value, including the empty
+	 * sortKey picks the order, matched without regard to case; any other value, including the empty
 	 * default, restores server order from a copy of originalData so later in-place sorts never
 	 * reorder it.
 	 */
 	public void sortData() {
-		if (s.equalsIgnoreCase("price_desc")) {
+		if (sortKey.equalsIgnoreCase("price_desc")) {
 			Collections.sort(mAdapter.getContents(),
 					new Comparator<ActivityItem>() {
 
@@ -292,7 +292,7 @@ public class FilterActivityFragment extends BaseLoadMoreListFragment implements
 						}
 					});
 			mAdapter.notifyDataSetChanged();
-		} else if (s.equalsIgnoreCase("price_asc")) {
+		} else if (sortKey.equalsIgnoreCase("price_asc")) {
 			Collections.sort(mAdapter.getContents(),
 					new Comparator<ActivityItem>() {
 
@@ -304,7 +304,7 @@ public class FilterActivityFragment extends BaseLoadMoreListFragment implements
 						}
 					});
 			mAdapter.notifyDataSetChanged();
-		} else if (s.equalsIgnoreCase("favorites_desc")) {
+		} else if (sortKey.equalsIgnoreCase("favorites_desc")) {
 			Collections.sort(mAdapter.getContents(),
 					new Comparator<ActivityItem>() {
 
@@ -316,7 +316,7 @@ public class FilterActivityFragment extends BaseLoadMoreListFragment implements
 						}
 					});
 			mAdapter.notifyDataSetChanged();
-		} else if (s.equalsIgnoreCase("favorites_asc")) {
+		} else if (sortKey.equalsIgnoreCase("favorites_asc")) {
 			Collections.sort(mAdapter.getContents(),
 					new Comparator<ActivityItem>() {
 
