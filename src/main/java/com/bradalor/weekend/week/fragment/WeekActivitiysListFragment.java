@@ -193,7 +193,7 @@ public class WeekActivitiysListFragment extends BaseLoadMoreListFragment
 								mAdapter.addAll(homePageObject.getActivities());
 							}
 							mAdapter.notifyDataSetChanged();
-							// Same rule as the full load's counterpart: exactly 20 items means
+							// As in the other paged lists, exactly 20 items means
 							// another page may exist.
 							hasMoreData = homePageObject.getActivities() != null
 									&& homePageObject.getActivities().size() == DefaultLoadItemCount;
