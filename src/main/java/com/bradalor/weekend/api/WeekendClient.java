@@ -48,7 +48,7 @@ public class WeekendClient {
     
     private static final String TAG = WeekendClient.class.getSimpleName();
     private static final String BASE_URL = System.getProperty("weekend.api.base", "http://weekend-api.example/api/");
-    private static final String ROOT_PATH = ".json";
+    private static final String JSON_SUFFIX = ".json";
     public static final String DEFAULT_PARAMS_ENCODING = "UTF-8";
 
     /**
@@ -115,7 +115,7 @@ public class WeekendClient {
             Listener<HomePageObject> listener,
             ObjectRequest.RequestErrorListener<HomePageObject> errorListener) {
         StringBuilder sb = new StringBuilder();
-        sb.append(BASE_URL).append("v2/activities").append(ROOT_PATH)
+        sb.append(BASE_URL).append("v2/activities").append(JSON_SUFFIX)
                 .append("?");
         sb.append(url);
         return new ObjectRequest<HomePageObject>(sb.toString(), null,
@@ -160,7 +160,7 @@ public class WeekendClient {
             ObjectArrayListener<City> listener,
             ObjectArrayRequest.RequestErrorListener<City> errorListener) {
         StringBuilder sb = new StringBuilder();
-        sb.append(BASE_URL).append("v2/cities").append(ROOT_PATH)
+        sb.append(BASE_URL).append("v2/cities").append(JSON_SUFFIX)
                 .append("?check_default=" + check_default);
         return new ObjectArrayRequest<City>(sb.toString(), null,
                 listener, errorListener, City.class);
@@ -175,7 +175,7 @@ public class WeekendClient {
             Listener<City> listener,
             ObjectRequest.RequestErrorListener<City> errorListener) {
         StringBuilder sb = new StringBuilder();
-        sb.append(BASE_URL).append("cities/").append(city_id).append(ROOT_PATH);
+        sb.append(BASE_URL).append("cities/").append(city_id).append(JSON_SUFFIX);
         return new ObjectRequest<City>(sb.toString(), null,
                 listener, errorListener, City.class);
     }
@@ -189,7 +189,7 @@ public class WeekendClient {
             Listener<Experience> listener,
             ObjectRequest.RequestErrorListener<Experience> errorListener) {
         StringBuilder sb = new StringBuilder();
-        sb.append(BASE_URL).append("experiences/").append(id).append(ROOT_PATH);
+        sb.append(BASE_URL).append("experiences/").append(id).append(JSON_SUFFIX);
         return new ObjectRequest<Experience>(sb.toString(), null,
                 listener, errorListener, Experience.class);
     }
@@ -203,7 +203,7 @@ public class WeekendClient {
             Listener<PoiDetailInfo> listener,
             ObjectRequest.RequestErrorListener<PoiDetailInfo> errorListener) {
         StringBuilder sb = new StringBuilder();
-        sb.append(BASE_URL).append("pois/").append(id).append(ROOT_PATH);
+        sb.append(BASE_URL).append("pois/").append(id).append(JSON_SUFFIX);
         return new ObjectRequest<PoiDetailInfo>(sb.toString(), null,
                 listener, errorListener, PoiDetailInfo.class);
     }
@@ -217,7 +217,7 @@ public class WeekendClient {
             Listener<User> listener,
             ObjectRequest.RequestErrorListener<User> errorListener) {
         StringBuilder sb = new StringBuilder();
-        sb.append(BASE_URL).append("users/").append(id).append(ROOT_PATH);
+        sb.append(BASE_URL).append("users/").append(id).append(JSON_SUFFIX);
         sb.append(String.format("?page=%d", pageIndex));
         return new ObjectRequest<User>(sb.toString(), null,
                 listener, errorListener, User.class);
@@ -232,7 +232,7 @@ public class WeekendClient {
             Listener<AlbumDetailInfo> listener,
             ObjectRequest.RequestErrorListener<AlbumDetailInfo> errorListener) {
         StringBuilder sb = new StringBuilder();
-        sb.append(BASE_URL).append("albums/").append(id).append(ROOT_PATH);
+        sb.append(BASE_URL).append("albums/").append(id).append(JSON_SUFFIX);
         sb.append("?").append(WeekendApplication_.getInstance().getUserLat_Lng());
         return new ObjectRequest<AlbumDetailInfo>(sb.toString(), null,
                 listener, errorListener, AlbumDetailInfo.class);
@@ -283,7 +283,7 @@ public class WeekendClient {
                 sb.append(",");
             }
         }
-        sb.append(".json");
+        sb.append(JSON_SUFFIX);
         return new ObjectArrayRequest<ActivityItem>(sb.toString(), null,
                 listener, errorListener, ActivityItem.class);
     }
@@ -298,7 +298,7 @@ public class WeekendClient {
             ObjectRequest.RequestErrorListener<ActivityDetailInfo> errorListener) {
         StringBuilder sb = new StringBuilder();
         sb.append(BASE_URL).append("v2/activities/").append(id)
-                .append(ROOT_PATH);
+                .append(JSON_SUFFIX);
         return new ObjectRequest<ActivityDetailInfo>(sb.toString(), null,
                 listener, errorListener, ActivityDetailInfo.class);
     }
@@ -324,7 +324,7 @@ public class WeekendClient {
             String favorableType, Listener<ResultDataObject> listener,
             ObjectRequest.RequestErrorListener<ResultDataObject> errorListener) {
         StringBuilder sb = new StringBuilder();
-        sb.append(getFullUrl("favorites/")).append(id).append(ROOT_PATH)
+        sb.append(getFullUrl("favorites/")).append(id).append(JSON_SUFFIX)
                 .append("?favorable_type=").append(favorableType);
         return new ObjectRequest<ResultDataObject>(sb.toString(), null,
                 listener, errorListener, ResultDataObject.class);
