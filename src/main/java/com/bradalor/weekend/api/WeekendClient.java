@@ -143,12 +143,11 @@ public class WeekendClient {
 
     public static Request<String> getActivities(String url,
             Listener<String> listener,
-            com.bradalor.weekend.api.object.CacheStringRequest.RequestErrorListener requestErrorListener) {
+            CacheStringRequest.RequestErrorListener requestErrorListener) {
         StringBuilder sb = new StringBuilder();
         sb.append(BASE_URL).append(url);
-        com.bradalor.weekend.api.object.CacheStringRequest request = new CacheStringRequest(
+        return new CacheStringRequest(
                 Method.GET, sb.toString(), null, listener, requestErrorListener);
-        return request;
     }
 
     /**
@@ -388,7 +387,7 @@ public class WeekendClient {
     public static ObjectArrayRequest<Interest> getInterests(
             ObjectArrayListener<Interest> listener, ObjectArrayRequest.RequestErrorListener<Interest> errorListener) {
         String url = getFullUrl("interests.json");
-        return new ObjectArrayRequest<Interest>(url + "", null, listener,
+        return new ObjectArrayRequest<Interest>(url, null, listener,
                 errorListener, Interest.class);
     }
 
@@ -401,7 +400,7 @@ public class WeekendClient {
         map.put("interests_ids", arrayList.toString().replace("[", "")
                 .replace("]", ""));
         String url = getFullUrl("interests.json") ;
-        return new StringRequest(url + "",
+        return new StringRequest(url,
                 map, listener, errorListener);
     }
 
@@ -447,7 +446,7 @@ public class WeekendClient {
         map.put("page", String.valueOf(page));
         map.put("lat", WeekendApplication_.getInstance().getUserLocationLat());
         map.put("lng", WeekendApplication_.getInstance().getUserLocationLng());
-        return new ObjectArrayRequest<ActivityItem>(Method.GET, url + "", map, null,
+        return new ObjectArrayRequest<ActivityItem>(Method.GET, url, map, null,
                 listener, errorListener, ActivityItem.class);
     }
 
@@ -483,7 +482,7 @@ public class WeekendClient {
         map.put("page", String.valueOf(page));
         map.put("lat", WeekendApplication_.getInstance().getUserLocationLat());
         map.put("lng", WeekendApplication_.getInstance().getUserLocationLng());
-        return new ObjectArrayRequest<AlbumItem>(Method.GET, url + "", map, null,
+        return new ObjectArrayRequest<AlbumItem>(Method.GET, url, map, null,
                 listener, errorListener, AlbumItem.class);
     }
 
@@ -496,7 +495,7 @@ public class WeekendClient {
         String url = getFullUrl("albums.json");
         url = url + "?city_id="+String.valueOf(city_id);
         url = url +String.format("&page=%d", page);
-        return new ObjectArrayRequest<AlbumItem>(Method.GET, url + "",  null,
+        return new ObjectArrayRequest<AlbumItem>(Method.GET, url,  null,
                 listener, errorListener, AlbumItem.class);
     }
 
@@ -509,7 +508,7 @@ public class WeekendClient {
         String url = getFullUrl("users.json");
         url = url + "?city_id="+String.valueOf(city_id);
         url = url +String.format("&page=%d", page);
-        return new ObjectArrayRequest<User>(Method.GET, url + "", null,
+        return new ObjectArrayRequest<User>(Method.GET, url, null,
                 listener, errorListener, User.class);
     }
 
@@ -540,8 +539,7 @@ public class WeekendClient {
                                                                                  Listener<String> listener, ErrorListener requestErrorListener) {
         StringBuilder sb = new StringBuilder();
         sb.append(BASE_URL).append("v2/").append(url);
-        StringRequest request = new StringRequest(requestMethod, sb.toString(), params, listener, requestErrorListener);
-        return request;
+        return new StringRequest(requestMethod, sb.toString(), params, listener, requestErrorListener);
     }
 
     public static ObjectArrayRequest<ActivityItem> getFavoritesMap(ObjectArrayListener<ActivityItem> listener,
