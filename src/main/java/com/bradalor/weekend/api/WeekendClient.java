@@ -394,10 +394,10 @@ public class WeekendClient {
     /**
      * @Description: 请求接口：设置兴趣内容
      */
-    public static Request<String> setInterests(HashSet<Long> arrayList,
+    public static Request<String> setInterests(HashSet<Long> interestIds,
             Listener<String> listener, ErrorListener errorListener) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("interests_ids", arrayList.toString().replace("[", "")
+        map.put("interests_ids", interestIds.toString().replace("[", "")
                 .replace("]", ""));
         String url = getFullUrl("interests.json") ;
         return new StringRequest(url,

@@ -45,17 +45,17 @@ public class GsonHelper {
 	 * shorter than the array; a null array gives an empty list.
 	 */
 	public static <T> List<T> jsonArrayToTypeList(JSONArray response,Class<T> clz) throws JsonSyntaxException{
-		List<T> cachedTrips = new ArrayList<T>();
+		List<T> items = new ArrayList<T>();
 		if (response != null) {
 			for (int i = 0; i < response.length(); i++) {
 				try {
-					cachedTrips.add(GsonHelper.jsonToType(response.getJSONObject(i).toString(),clz));
+					items.add(GsonHelper.jsonToType(response.getJSONObject(i).toString(),clz));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} 	
 			}
 		}
-		return cachedTrips;
+		return items;
 	}
 	
 }

@@ -31,23 +31,23 @@ public class ObjectRequest<T> extends JsonRequest<T>{
     Class<T> entityClass;
 	Map<String, String> params;
 
-	public ObjectRequest(int method, String url, Map<String, String> jsonRequest,
+	public ObjectRequest(int method, String url, Map<String, String> params,
 			Response.Listener<T> listener, RequestErrorListener<T> errorListener, Class<T> clz) {
 		// The map's toString result becomes the JSON body here, but getBody is overridden below to
 		// send form-encoded params instead.
-		super(method,url,(jsonRequest == null) ? null : jsonRequest.toString(),listener, errorListener);
+		super(method,url,(params == null) ? null : params.toString(),listener, errorListener);
     	if (errorListener != null) {
             errorListener.setRequest(this);
         }
-		params = jsonRequest;
+		this.params = params;
 		entityClass = clz;
 	}
 
     /**
      * A null params map selects GET, otherwise POST.
      */
-    public ObjectRequest(String url, Map<String, String> jsonRequest, Response.Listener<T> listener, RequestErrorListener<T> errorListener, Class<T> clz) {
-    	this(jsonRequest == null ? Method.GET : Method.POST,url, jsonRequest, listener, errorListener, clz);
+    public ObjectRequest(String url, Map<String, String> params, Response.Listener<T> listener, RequestErrorListener<T> errorListener, Class<T> clz) {
+    	this(params == null ? Method.GET : Method.POST,url, params, listener, errorListener, clz);
 	}
 
 	@Override
