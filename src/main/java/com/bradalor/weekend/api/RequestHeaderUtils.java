@@ -15,7 +15,7 @@ public class RequestHeaderUtils {
     public static Map<String, String> getHeaders() {
         WeekendApplication application = WeekendApplication_.getInstance();
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("Authorization", application.getDeviceId_2());
+        headers.put("Authorization", application.getPlatformDeviceId());
         headers.put("App-Version", application.getAppVersion());
         headers.put("App-Channel", application.getAppMarketName());
         return headers;

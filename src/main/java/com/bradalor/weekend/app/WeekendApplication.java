@@ -318,7 +318,7 @@ public class WeekendApplication extends Application {
     /**
      * Prefixes the device id, e.g. "abc123" becomes "Android abc123".
      */
-    public String getDeviceId_2() {
+    public String getPlatformDeviceId() {
         return "Android" + " " + mDeviceId;
     }
 
@@ -349,7 +349,7 @@ public class WeekendApplication extends Application {
     }
 
     private String getUniqueId() {
-        String device_IMEI = null;
+        String uniqueId = null;
         try {
             TelephonyManager tm = (TelephonyManager)
                     getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -370,16 +370,16 @@ public class WeekendApplication extends Application {
 
             // The UUID text is passed through the cache file name generator, so the id has that
             // generator's format rather than the raw UUID form.
-            device_IMEI = CacheManager.getDefaultFileNameGenerator().generate(deviceUuid.toString());
+            uniqueId = CacheManager.getDefaultFileNameGenerator().generate(deviceUuid.toString());
         } catch (Exception e) {
 
         }
-        // Any exception above leaves device_IMEI null; it falls back to an empty string so callers
+        // Any exception above leaves uniqueId null; it falls back to an empty string so callers
         // can call toLowerCase without a null check.
-        if (device_IMEI == null) {
-            device_IMEI = "";
+        if (uniqueId == null) {
+            uniqueId = "";
         }
-        return device_IMEI;
+        return uniqueId;
     }
 
     private boolean locationFinished = false;
@@ -434,14 +434,14 @@ public class WeekendApplication extends Application {
         return mPref.userLatALng().get();
     }
 
-    public void setUserLatAnaLng(String userLatALng,
-                                 String userlng) {
+    public void setUserLatAnaLng(String userLat,
+                                 String userLng) {
         // Builds the query fragment stored for getUserLat_Lng, e.g. lat=31.2&lng=121.4, and also
         // stores both parts separately.
-        String lat_lng = String.format("lat=%s&lng=%s", userLatALng, userlng);
+        String lat_lng = String.format("lat=%s&lng=%s", userLat, userLng);
         mPref.edit().userLatALng().put(lat_lng).apply();
-        mPref.edit().preUserLat().put(userLatALng).apply();
-        mPref.edit().preUserlng().put(userlng).apply();
+        mPref.edit().preUserLat().put(userLat).apply();
+        mPref.edit().preUserlng().put(userLng).apply();
     }
 
     public String getUserLocationLat() {
@@ -511,11 +511,11 @@ public class WeekendApplication extends Application {
      * caller must not assume the login has finished.
      */
     public static boolean checkAuthorization(Context activity) {
-        boolean bool = CTLoginManager.getInstance().getLoginStatus() == CTLoginConfig.LoginStatusEnum.MemberLogin ? true : false;
-        if (!bool) {
+        boolean loggedIn = CTLoginManager.getInstance().getLoginStatus() == CTLoginConfig.LoginStatusEnum.MemberLogin ? true : false;
+        if (!loggedIn) {
             LoginActivity_.intent(activity).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
         }
-        return bool;
+        return loggedIn;
     }
 
     public String getCouponUrl() {
