@@ -269,8 +269,8 @@ public class ActivityItem implements Parcelable {
         return display_state;
     }
 
-    public void setDisplay_state(String h5_url) {
-        this.display_state = h5_url;
+    public void setDisplay_state(String display_state) {
+        this.display_state = display_state;
     }
 
     public String getActivity_begin_date() {

@@ -184,9 +184,9 @@ public class City implements Parcelable {
             city.travel_photo_url = source.readString();
             // readTypedList fills a list that already exists. A null list written on the other
             // side reads back here as an empty list, not as null.
-            List<AlbumItem> parcels = new ArrayList<>();
-            source.readTypedList(parcels,AlbumItem.CREATOR);
-            city.featured_albums = parcels;
+            List<AlbumItem> albums = new ArrayList<>();
+            source.readTypedList(albums,AlbumItem.CREATOR);
+            city.featured_albums = albums;
             return city;
         }
 

@@ -118,8 +118,8 @@ public class FavorableContentItem implements Parcelable {
         return display_state;
     }
 
-    public void setDisplay_state(String h5_url) {
-        this.display_state = h5_url;
+    public void setDisplay_state(String display_state) {
+        this.display_state = display_state;
     }
 
     public AlbumItem getAlbum() {

@@ -46,7 +46,7 @@ public class HomePageObject implements Parcelable {
      * are lost when the object crosses a parcel.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeTypedList(albums);
         parcel.writeTypedList(activities);
     }
@@ -62,13 +62,13 @@ public class HomePageObject implements Parcelable {
 
             // readTypedList fills a list the caller supplies, so a fresh ArrayList is passed in.
             // After unparcelling, both lists are non-null even if they held nothing.
-            List<AlbumItem> temp = new ArrayList<AlbumItem>();
-            parcel.readTypedList(temp, AlbumItem.CREATOR);
-            object.setAlbums(temp);
+            List<AlbumItem> albums = new ArrayList<AlbumItem>();
+            parcel.readTypedList(albums, AlbumItem.CREATOR);
+            object.setAlbums(albums);
 
-            List<ActivityItem> temp2 = new ArrayList<ActivityItem>();
-            parcel.readTypedList(temp2, ActivityItem.CREATOR);
-            object.setActivities(temp2);
+            List<ActivityItem> activities = new ArrayList<ActivityItem>();
+            parcel.readTypedList(activities, ActivityItem.CREATOR);
+            object.setActivities(activities);
 
             return object;
         }
