@@ -145,9 +145,8 @@ public class ActivityItem implements Parcelable {
         dest.writeString(getActivity_end_date());
         dest.writeString(getState());
         dest.writeString(getDisplay_state());
-        // The flag value 1 equals PARCELABLE_WRITE_RETURN_VALUE. It is passed on to PoiItem's own
-        // writeToParcel.
-        dest.writeParcelable(poi,1);
+        // The flag is passed on to PoiItem's own writeToParcel.
+        dest.writeParcelable(poi,PARCELABLE_WRITE_RETURN_VALUE);
 	}
 
 	public long getId() {
