@@ -511,7 +511,7 @@ public class WeekendApplication extends Application {
      * caller must not assume the login has finished.
      */
     public static boolean checkAuthorization(Context activity) {
-        boolean loggedIn = CTLoginManager.getInstance().getLoginStatus() == CTLoginConfig.LoginStatusEnum.MemberLogin ? true : false;
+        boolean loggedIn = CTLoginManager.getInstance().getLoginStatus() == CTLoginConfig.LoginStatusEnum.MemberLogin;
         if (!loggedIn) {
             LoginActivity_.intent(activity).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
         }

@@ -91,8 +91,7 @@ public class AlbumManager {
         }
         // createTempFile appends a random part between prefix and suffix, e.g.
         // IMG_20240101_120000_12345.jpg, so two saves in the same second do not collide.
-        File imageF = File.createTempFile(imageFileName, JPEG_FILE_SUFFIX, albumF);
-        return imageF;
+        return File.createTempFile(imageFileName, JPEG_FILE_SUFFIX, albumF);
     }
 
     public File createImageFile(String fileName) throws IOException{
@@ -100,8 +99,7 @@ public class AlbumManager {
         File albumF = getAlbumDir();
         // Unlike the timestamped variant, this only builds the path; nothing is created on disk
         // and an existing file is overwritten on save.
-        File imageF = new File(albumF, fileName + JPEG_FILE_SUFFIX);
-        return imageF;
+        return new File(albumF, fileName + JPEG_FILE_SUFFIX);
     }
 
     public boolean imageFileExist(String fileName) throws IOException{

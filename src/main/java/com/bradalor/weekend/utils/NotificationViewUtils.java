@@ -17,8 +17,7 @@ public class NotificationViewUtils {
      */
     public static void createNotification(Context context, String title, String content, PendingIntent pi){
                     if(context!=null){
-                        Notification n = null;
-                        n = new NotificationCompat.Builder(context)
+                        Notification n = new NotificationCompat.Builder(context)
                                 .setSmallIcon(getNotificationIcon())
                         .setContentIntent(pi)
                         .setAutoCancel(true)
@@ -35,8 +34,7 @@ public class NotificationViewUtils {
                  */
                 public static void createNotification(int id,Context context, String title, String content, PendingIntent pi){
                     if(context!=null){
-                        Notification n = null;
-                        n = new NotificationCompat.Builder(context)
+                        Notification n = new NotificationCompat.Builder(context)
                                 .setSmallIcon(getNotificationIcon())
                                 .setContentIntent(pi)
                                 .setAutoCancel(true)
