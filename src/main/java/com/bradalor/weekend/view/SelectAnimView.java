@@ -32,9 +32,9 @@ public class SelectAnimView extends LinearLayout implements PopupWindow.OnDismis
 	
 	private PopupButtonListener listener;
 	
-	private Drawable arrowDown;
+	private Drawable arrowUp;
 	
-	private Drawable arrowUP;
+	private Drawable arrowDown;
 	
 	private PopupWindow popupWindow;
 	
@@ -65,14 +65,14 @@ public class SelectAnimView extends LinearLayout implements PopupWindow.OnDismis
 	 */
 	public void doArrowAnimation() {
 		if(isAnimationUp) {
-			arrowUP = getContext().getResources().getDrawable(R.drawable.tab_arrow);
-			arrowUP.setBounds(0, 0, arrowUP.getMinimumWidth(), arrowUP.getMinimumHeight());
-			textview.setCompoundDrawables(null, null, arrowUP, null);
-			isAnimationUp = false;
-		}else {
-			arrowDown = getContext().getResources().getDrawable(R.drawable.tab_arrow_up);
+			arrowDown = getContext().getResources().getDrawable(R.drawable.tab_arrow);
 			arrowDown.setBounds(0, 0, arrowDown.getMinimumWidth(), arrowDown.getMinimumHeight());
 			textview.setCompoundDrawables(null, null, arrowDown, null);
+			isAnimationUp = false;
+		}else {
+			arrowUp = getContext().getResources().getDrawable(R.drawable.tab_arrow_up);
+			arrowUp.setBounds(0, 0, arrowUp.getMinimumWidth(), arrowUp.getMinimumHeight());
+			textview.setCompoundDrawables(null, null, arrowUp, null);
 			isAnimationUp = true;
 		}
 		
