@@ -51,9 +51,9 @@ public class AlbumDetailAdapter extends AbstractListAdapter<AlbumItemContent> im
 	 */
 	void openActivity(String id){
 		try{
-			long length = Long.parseLong(id);
+			long activityId = Long.parseLong(id);
 			// FLAG_ACTIVITY_NEW_TASK lets the start succeed when mContext is not an Activity.
-			WeekWebActivityDetailActivity_.intent(mContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).activityID(length).start();
+			WeekWebActivityDetailActivity_.intent(mContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).activityID(activityId).start();
 			MobclickAgent.onEvent(mContext, "from_album_to_activity");
 		}catch(NumberFormatException e){
 			
@@ -104,14 +104,14 @@ public class AlbumDetailAdapter extends AbstractListAdapter<AlbumItemContent> im
 		
 		// A price that is present but does not parse shows as "¥0起" rather than "免费".
 		if(item.getActivity() != null && !StringUtils.isReallyEmpty(item.getActivity().getPrice_from())){
-			float f = 0;
+			float priceFrom = 0;
 			try {
-				f = Float.valueOf(item.getActivity().getPrice_from());
+				priceFrom = Float.valueOf(item.getActivity().getPrice_from());
 			} catch (NumberFormatException e) {
 			}
 			
 			// The fraction is dropped, not rounded: "99.9" shows as 99.
-			String price = String.valueOf((int)f);
+			String price = String.valueOf((int)priceFrom);
 			// The first span styles the currency sign at index 0; the second styles the trailing
 			// "起", which starts at price.length() + 1. For "128" that is index 4 of the
 			// 5-character string.
@@ -156,16 +156,16 @@ public class AlbumDetailAdapter extends AbstractListAdapter<AlbumItemContent> im
 					new ImageLoadingListener(){
 
 						@Override
-						public void onLoadingStarted(String arg0, View arg1) {
+						public void onLoadingStarted(String imageUri, View view) {
 						}
 
 						@Override
-						public void onLoadingFailed(String arg0, View arg1,
-								FailReason arg2) {
+						public void onLoadingFailed(String imageUri, View view,
+								FailReason failReason) {
 						}
 
 						@Override
-						public void onLoadingComplete(String arg0, View arg1,
+						public void onLoadingComplete(String imageUri, View view,
 								Bitmap bitmap) {
 							if(bitmap != null && !bitmap.isRecycled()){
 								// The width-to-height ratio drives the view's measured height, so
@@ -176,7 +176,7 @@ public class AlbumDetailAdapter extends AbstractListAdapter<AlbumItemContent> im
 						}
 
 						@Override
-						public void onLoadingCancelled(String arg0, View arg1) {
+						public void onLoadingCancelled(String imageUri, View view) {
 						}
 						
 					});
