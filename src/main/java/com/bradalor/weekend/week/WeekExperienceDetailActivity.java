@@ -133,7 +133,7 @@ public class WeekExperienceDetailActivity extends BaseBackActivity {
 
                         }, new ObjectRequest.RequestErrorListener<Experience>() {
                             @Override
-                            public void onRequestError(VolleyError error, boolean noConnection) {
+                            public void onRequestError(VolleyError error, boolean cacheDelivered) {
                                 loadingView.setVisibility(View.GONE);
                             }
                         });
