@@ -56,12 +56,12 @@ public class UserExperienceListAdapter extends
 		if (haspoi) {
 
 			String cityName = item.getActivity().getPoi().getLocation_name();
-			String pioName = item.getActivity().getPoi().getName();
+			String poiName = item.getActivity().getPoi().getName();
 			// A distance of 0 or less is left out of the line.
 			String poiDistance = item.getActivity().getPoi().getDistanceNum() > 0 ? String
 					.valueOf(item.getActivity().getPoi().getDistanceNum())
 					: null;
-			String act_activity = item.getActivity().getDisplay_state();
+			String displayState = item.getActivity().getDisplay_state();
 
 			// Parts are joined with " • " in order city, place, distance in km, state; a separator
 			// is left trailing when state is empty.
@@ -70,15 +70,15 @@ public class UserExperienceListAdapter extends
 			if (!StringUtils.isReallyEmpty(cityName)) {
 				sbBuilder.append(cityName).append(" \u2022 ");
 			}
-			if (!StringUtils.isEmpty(pioName)) {
+			if (!StringUtils.isEmpty(poiName)) {
 				sbBuilder.append(item.getActivity().getPoi().getName()).append(
 						" \u2022 ");
 			}
 			if (!StringUtils.isEmpty(poiDistance)) {
 				sbBuilder.append(poiDistance).append("KM").append(" \u2022 ");
 			}
-			if (!StringUtils.isEmpty(act_activity)) {
-				sbBuilder.append(act_activity);
+			if (!StringUtils.isEmpty(displayState)) {
+				sbBuilder.append(displayState);
 			}
 			holder.detailView.setText(sbBuilder.toString());
 			holder.detailView.setVisibility(View.VISIBLE);
