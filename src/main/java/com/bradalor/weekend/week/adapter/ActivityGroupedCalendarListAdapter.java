@@ -127,13 +127,13 @@ public class ActivityGroupedCalendarListAdapter extends
 		} else {
 			// A row is last in its group when it ends the list or the next item is a header.
 			// Checking isLastOne first keeps position+1 from being read past the end.
-			boolean isLasetOne = (isLastOne(position) || getItemViewType(position+1) == 0);
+			boolean isLastInGroup = (isLastOne(position) || getItemViewType(position+1) == 0);
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) itemViewHolder.lineView
 					.getLayoutParams();
 			// The last row of a group gets a full-width divider and the others are indented by
 			// paddingLeft. The margin is set on every bind because recycled views keep the
 			// previous value.
-			lp.setMargins(isLasetOne? 0 : paddingLeft, 0, 0, 0);
+			lp.setMargins(isLastInGroup? 0 : paddingLeft, 0, 0, 0);
 			itemViewHolder.lineView.setLayoutParams(lp);
 			ImageLoaderUtils.displayPic(
 					ImageSlogan.getAvatar_IMG(item.getPhoto_url()),
