@@ -27,9 +27,9 @@ public class BannerImageAdapter extends RecyclingPagerAdapter {
 	List<AlbumItem> mContent; 
 	LayoutInflater layoutInflater;
 	
-	public BannerImageAdapter(Context context, List<AlbumItem> urls) {
+	public BannerImageAdapter(Context context, List<AlbumItem> items) {
 		mContext = context;
-		mContent = urls;
+		mContent = items;
 		layoutInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
