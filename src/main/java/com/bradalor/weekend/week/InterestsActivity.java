@@ -87,7 +87,7 @@ public class InterestsActivity extends BaseActionBarActivity implements
 	@Click(R.id.goon)
 	void goonButtonClick() {
 		Request<String> request = WeekendClient
-				.setInterests(mAdapter.getSets(),
+				.setInterests(mAdapter.getSelectedIds(),
 						new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {
@@ -123,7 +123,7 @@ public class InterestsActivity extends BaseActionBarActivity implements
 	@Override
 	public void onItemTouchedCallBack() {
 		// Continue is enabled only while at least one interest is selected.
-		if (mAdapter != null && mAdapter.getSets().size() > 0) {
+		if (mAdapter != null && mAdapter.getSelectedIds().size() > 0) {
 			goon.setEnabled(true);
 		} else {
 			goon.setEnabled(false);

@@ -26,7 +26,7 @@ public class InterestListAdapter extends AbstractListAdapter<Interest>
 	/**
 	 * Ids of selected interests, kept in step with each item's selected flag on bind and on click.
 	 */
-	private HashSet<Long> sets = new HashSet<Long>();
+	private HashSet<Long> selectedIds = new HashSet<Long>();
 
 	public InterestListAdapter(Context context, List<Interest> content) {
 		super(context, content);
@@ -57,9 +57,9 @@ public class InterestListAdapter extends AbstractListAdapter<Interest>
 		}
 
 		// Row n covers items n*12 through n*12+11, so row 2 starts at item 24.
-		int page = 12;
+		int itemsPerRow = 12;
 
-		position = position * page;
+		position = position * itemsPerRow;
 
 		configData(0, position, holder.lable_0);
 		configData(1, position, holder.lable_1);
@@ -109,9 +109,9 @@ public class InterestListAdapter extends AbstractListAdapter<Interest>
 			// the model rather than past clicks.
 			textView.setSelected(item.isSelected());
 			if (item.isSelected()) {
-				sets.add(item.getId());
+				selectedIds.add(item.getId());
 			} else {
-				sets.remove(item.getId());
+				selectedIds.remove(item.getId());
 			}
 		} else {
 			textView.setVisibility(View.GONE);
@@ -127,12 +127,12 @@ public class InterestListAdapter extends AbstractListAdapter<Interest>
 		return count;
 	}
 
-	public HashSet<Long> getSets() {
-		return sets;
+	public HashSet<Long> getSelectedIds() {
+		return selectedIds;
 	}
 
-	public void setSets(HashSet<Long> sets) {
-		this.sets = sets;
+	public void setSelectedIds(HashSet<Long> selectedIds) {
+		this.selectedIds = selectedIds;
 	}
 
 	/**
@@ -145,10 +145,10 @@ public class InterestListAdapter extends AbstractListAdapter<Interest>
 		if (item != null) {
 			if (item.isSelected()) {
 				item.setSelected(false);
-				sets.remove(item.getId());
+				selectedIds.remove(item.getId());
 			} else {
 				item.setSelected(true);
-				sets.add(item.getId());
+				selectedIds.add(item.getId());
 			}
 			v.setSelected(item.isSelected());
 		}
