@@ -18,10 +18,10 @@ public class CtripViewDataHandler extends Handler {
 	public String token;
 
 	/**
-	 * Holds strong references despite the name; handleMessage clears it after every message, so
-	 * listeners get one dispatch only.
+	 * The listeners of the request; handleMessage clears it after every message, so listeners get
+	 * one dispatch only.
 	 */
-	public ArrayList<CtripServerInterfaceNormal> weakReferenceList;
+	public ArrayList<CtripServerInterfaceNormal> serverInterfaceList;
 
 	private boolean mIsGoback;
 
@@ -30,45 +30,45 @@ public class CtripViewDataHandler extends Handler {
 	}
 
 	public void addServerInterface(CtripServerInterfaceNormal baseServerInterface) {
-		if (weakReferenceList == null) {
-			weakReferenceList = new ArrayList<CtripServerInterfaceNormal>();
+		if (serverInterfaceList == null) {
+			serverInterfaceList = new ArrayList<CtripServerInterfaceNormal>();
 		}
-		weakReferenceList.add(baseServerInterface);
+		serverInterfaceList.add(baseServerInterface);
 	}
 
 	/**
 	 * Copies entries into a fresh list so later changes to the caller's list don't reach this
 	 * handler.
 	 */
-	public void setServerInterfaceList(ArrayList<CtripServerInterfaceNormal> weakReferences) {
-		weakReferenceList = new ArrayList<CtripServerInterfaceNormal>();
-		for (CtripServerInterfaceNormal baseServerInterface : weakReferences) {
-			weakReferenceList.add(baseServerInterface);
+	public void setServerInterfaceList(ArrayList<CtripServerInterfaceNormal> serverInterfaces) {
+		serverInterfaceList = new ArrayList<CtripServerInterfaceNormal>();
+		for (CtripServerInterfaceNormal baseServerInterface : serverInterfaces) {
+			serverInterfaceList.add(baseServerInterface);
 		}
 	}
 
-	public void setWeakReference(ArrayList<CtripServerInterfaceNormal> weakReferences) {
-		weakReferenceList = new ArrayList<CtripServerInterfaceNormal>();
-		weakReferenceList.addAll(weakReferences);
+	public void setWeakReference(ArrayList<CtripServerInterfaceNormal> serverInterfaces) {
+		serverInterfaceList = new ArrayList<CtripServerInterfaceNormal>();
+		serverInterfaceList.addAll(serverInterfaces);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		// A token with no stored response skips every callback, but the listener list is still
 		// cleared below.
-		String mBusinessToken = (String) msg.obj;
-		ResponseModel responseModel = BusinessController.getResponseModel(mBusinessToken);
+		String businessToken = (String) msg.obj;
+		ResponseModel responseModel = BusinessController.getResponseModel(businessToken);
 		if (responseModel != null) {
 			// Task type 2 carries child tasks; each child is reported cancelled under
 			// "token_index", e.g. "abc_0", "abc_1", before the parent outcome.
 			if (responseModel.getTaskType() == 2) {
 				int[] cancelTasks = responseModel.getChildTaskIndexArr();
 				for (int i : cancelTasks) {
-					String childToken = mBusinessToken + "_" + i;
+					String childToken = businessToken + "_" + i;
 
-					for (CtripServerInterfaceNormal weakreference : weakReferenceList) {
-						if (weakreference != null) {
-							weakreference.bussinessCancel(childToken, responseModel);
+					for (CtripServerInterfaceNormal serverInterface : serverInterfaceList) {
+						if (serverInterface != null) {
+							serverInterface.bussinessCancel(childToken, responseModel);
 						}
 					}
 				}
@@ -77,28 +77,28 @@ public class CtripViewDataHandler extends Handler {
 			// only when not cancelled.
 			if (!responseModel.isCanceled()) {
 				if (responseModel.isSuccess()) {
-					for (CtripServerInterfaceNormal weakreference : weakReferenceList) {
-						if (weakreference != null) {
-							weakreference.bussinessSuccess(mBusinessToken, responseModel, mIsGoback);
+					for (CtripServerInterfaceNormal serverInterface : serverInterfaceList) {
+						if (serverInterface != null) {
+							serverInterface.bussinessSuccess(businessToken, responseModel, mIsGoback);
 						}
 					}
 				} else {
-					for (CtripServerInterfaceNormal weakreference : weakReferenceList) {
-						if (weakreference != null) {
-							weakreference.bussinessFail(mBusinessToken, responseModel, mIsGoback);
+					for (CtripServerInterfaceNormal serverInterface : serverInterfaceList) {
+						if (serverInterface != null) {
+							serverInterface.bussinessFail(businessToken, responseModel, mIsGoback);
 						}
 					}
 				}
 			} else {
-				for (CtripServerInterfaceNormal weakreference : weakReferenceList) {
-					if (weakreference != null) {
-						weakreference.bussinessCancel(mBusinessToken, responseModel);
+				for (CtripServerInterfaceNormal serverInterface : serverInterfaceList) {
+					if (serverInterface != null) {
+						serverInterface.bussinessCancel(businessToken, responseModel);
 					}
 				}
 			}
 		}
 		// 数据执行完成,删除全部引用
-		weakReferenceList.clear();
+		serverInterfaceList.clear();
 	}
 
 	/**
