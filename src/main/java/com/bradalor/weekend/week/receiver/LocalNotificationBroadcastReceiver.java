@@ -67,7 +67,7 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver{
 		// A city id of zero or less means no city is chosen, so no request is sent.
 		long city_id = mPref.preUserCityID().get();
 		if(city_id > 0){
-			Request<?> r = WeekendClient.getDeviceNotifications(city_id,new ObjectArrayRequest.ObjectArrayListener<NotificationItem>() {
+			Request<?> request = WeekendClient.getDeviceNotifications(city_id,new ObjectArrayRequest.ObjectArrayListener<NotificationItem>() {
 				
 				@Override
 				public void onResponse(List<NotificationItem> response) {
@@ -80,7 +80,7 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver{
 					
 				}
 			});
-			WeekendClient.addToRequestQueue(r,"getDeviceNotifications_local");
+			WeekendClient.addToRequestQueue(request,"getDeviceNotifications_local");
 		}
 	}
 	
@@ -137,11 +137,11 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver{
 		if (context == null ) {
 			return ;
 		}
-		Intent intent_ = new Intent(context, NewMainActivity_.class);
-		intent_.putExtra("notification", item);
+		Intent intent = new Intent(context, NewMainActivity_.class);
+		intent.putExtra("notification", item);
 		// The item id is the request code, as for the alarm, so each notification has its own
 		// activity PendingIntent and a newer item's flags cancel no other item's tap.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) item.getId(), intent_, 270532608);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) item.getId(), intent, 270532608);
 		String notificationTitle = null;
 		String notificationDesc = null;
 		 String[] titles = title.split("\n");
