@@ -9,8 +9,8 @@ import android.view.View;
  */
 public class ClickableImageSpan extends ImageSpan {
 	
-	public  ClickableImageSpan(Drawable b){
-		super(b);
+	public  ClickableImageSpan(Drawable drawable){
+		super(drawable);
 	}
 
 	public void onClick(View tv){
