@@ -34,11 +34,11 @@ public class ImageLoadTaskUtils extends AsyncTask<String, Pair<ImageSpan, ImageL
 	SpannableStringBuilder ssb;
 	List<Pair<ImageSpan, Position>> imgs;
 	TextView textView;
-	public ImageLoadTaskUtils(Context context, TextView view,SpannableStringBuilder s,
+	public ImageLoadTaskUtils(Context context, TextView view,SpannableStringBuilder ssb,
 			List<Pair<ImageSpan, Position>> imgs) {
 		this.mContext = context;
 		this.textView = view;
-		this.ssb = s;
+		this.ssb = ssb;
 		this.imgs = imgs;
 	}
 
