@@ -45,10 +45,10 @@ public class PopupSortView extends BasePopVIew implements SelectAnimView.PopupBu
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The click updates the highlighted row first, then closes the popup, then
                 // notifies the listener.
-                ActivitySortObject sort = adapter.getItem(i);
+                ActivitySortObject sort = adapter.getItem(position);
                 adapter.setSortType(sort.getSortType());
                 adapter.notifyDataSetChanged();
                 // Throws if setAnchorView was never called with a non-null view.

@@ -43,8 +43,8 @@ public class PopupTagView extends BasePopVIew implements SelectAnimView.PopupBut
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                TagItem tag = adapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                TagItem tag = adapter.getItem(position);
                 adapter.setUserMatchID(tag.getId());
                 adapter.notifyDataSetChanged();
                 // Throws if no anchor view was set.

@@ -64,21 +64,21 @@ public class PopupTypeView extends BasePopVIew implements SelectAnimView.PopupBu
      * Null or empty data returns before the ids, adapters or listeners are set, so earlier state
      * is kept.
      */
-    public void insertData(List<CategoryItem> response, long cpid, long cid) {
+    public void insertData(List<CategoryItem> response, long categoryId, long childId) {
 
 
         if(response==null||response.size()==0){
             return;
         }
         data = response;
-        leftSelectID = cpid;
-        rightSelectID = cid;
+        leftSelectID = categoryId;
+        rightSelectID = childId;
 
-        leftAdapter.setUserMatchID(cpid);
-        rightAdapter.setUserMatchID(cid);
+        leftAdapter.setUserMatchID(categoryId);
+        rightAdapter.setUserMatchID(childId);
 
         leftAdapter.setContents(data);
-        // The right list shows the children of the category whose index matches cpid.
+        // The right list shows the children of the category whose index matches categoryId.
         rightAdapter.setContents(data.get(leftAdapter.getSelectItemIndex()).getChildren());
 
         leftlistView.setAdapter(leftAdapter);
@@ -86,10 +86,10 @@ public class PopupTypeView extends BasePopVIew implements SelectAnimView.PopupBu
 
         //left listener
         leftlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Row 0 means all types: it clears every id, closes the popup and reports the
                 // result at once.
-                if (i == 0) {//所有类型
+                if (position == 0) {//所有类型
 
                     leftSelectID = 0;
                     rightSelectID = 0;
@@ -102,12 +102,12 @@ public class PopupTypeView extends BasePopVIew implements SelectAnimView.PopupBu
                 } else {
                     // Other left rows only preview the category; the committed left and right ids
                     // stay unchanged until a child is picked.
-                    CategoryItem item = leftAdapter.getItem(i);
+                    CategoryItem item = leftAdapter.getItem(position);
                     currentSelectID = item.getId();
                     currentSelectTitle = item.getName();
                     leftAdapter.setUserMatchID(currentSelectID);
 
-                    switchRightData(i);
+                    switchRightData(position);
                     updateView();
                 }
             }
@@ -115,8 +115,8 @@ public class PopupTypeView extends BasePopVIew implements SelectAnimView.PopupBu
 
         //right listener
         rightlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CategoryItemChild itemChild = rightAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                CategoryItemChild itemChild = rightAdapter.getItem(position);
                 rightSelectID = itemChild.getId();
                 rightAdapter.setUserMatchID(rightSelectID);
 
