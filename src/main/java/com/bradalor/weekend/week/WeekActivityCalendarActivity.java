@@ -138,7 +138,7 @@ public class WeekActivityCalendarActivity extends BaseActionBarActivity
         }
 
         @Override
-        public android.support.v4.app.Fragment getItem(int position) {
+        public Fragment getItem(int position) {
             BasePullToRefreshListFragment fragment = null;
             switch (position) {
                 case 0:
