@@ -210,7 +210,7 @@ public class FilterDestinationItemView extends FrameLayout implements PopupWindo
 					mLeftAdapter.notifyDataSetChanged();
 					// Choosing a destination shows its districts and resets the district selection
 					// to the first row.
-					mRightAdapter.setContents(((Destination) mLeftAdapter.getItem(position)).districts);
+					mRightAdapter.setContents(mLeftAdapter.getItem(position).districts);
 					mRightAdapter.setSelectIndex(0);
 					mRightAdapter.notifyDataSetChanged();
 				}

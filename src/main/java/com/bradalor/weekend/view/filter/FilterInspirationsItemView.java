@@ -237,7 +237,7 @@ public class FilterInspirationsItemView extends FrameLayout implements PopupWind
                         // and moves its highlight back to the first row.
                         mLeftAdapter.setSelectIndex(position);
                         mLeftAdapter.notifyDataSetChanged();
-                        mRightAdapter.setContents(((Inspiration) mLeftAdapter.getItem(position)).getChildren());
+                        mRightAdapter.setContents(mLeftAdapter.getItem(position).getChildren());
                         mRightAdapter.setSelectIndex(0);
                         mRightAdapter.notifyDataSetChanged();
 

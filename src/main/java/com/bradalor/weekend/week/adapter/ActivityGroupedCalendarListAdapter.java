@@ -100,7 +100,7 @@ public class ActivityGroupedCalendarListAdapter extends
 						.findViewById(R.id.title);
 				itemViewHolder.detailView = (TextView) convertView
 						.findViewById(R.id.activityCount);
-				itemViewHolder.lineView = (View) convertView
+				itemViewHolder.lineView = convertView
 						.findViewById(R.id.line);
 				convertView.setTag(itemViewHolder);
 

@@ -179,7 +179,7 @@ public class DestinationListAdapter extends AbstractListAdapter<Object> {
                 int length = item.getHighlights().size();
                 for (int index = 0; index < length; index++) {
 
-                    final Highlight tag = (Highlight) item.getHighlights().get(index);
+                    final Highlight tag = item.getHighlights().get(index);
                     TextView tagView = (TextView) mInflater.inflate(R.layout.layout_destination_tag_view, null);
                     tagView.setTag(tag);
                     tagView.setText(tag.getName());

@@ -63,7 +63,7 @@ public class DistrictsListAdapter extends AbstractListAdapter<District> {
             int length =  item.getHighlights().size();
             for (int index = 0; index < length; index++) {
 
-                Highlight tag = (Highlight) item.getHighlights().get(index);
+                Highlight tag = item.getHighlights().get(index);
                 TextView tagView = (TextView) mInflater.inflate(R.layout.layout_destination_tag_view,null);
                 tagView.setTag(tag);
                 tagView.setText(tag.getName());

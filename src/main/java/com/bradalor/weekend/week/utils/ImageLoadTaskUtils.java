@@ -57,7 +57,7 @@ public class ImageLoadTaskUtils extends AsyncTask<String, Pair<ImageSpan, ImageL
 					URL url = new URL(img.first.getSource());
 					Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
 					if (bitmap != null) {
-						CacheManager cm = CacheManager.getInstance(((Activity)mContext).getApplicationContext());
+						CacheManager cm = CacheManager.getInstance(mContext.getApplicationContext());
 						File file = cm.getMediaFile(CacheManager.getDefaultFileNameGenerator().generate(img.first.getSource()));
 						BitmapUtils.saveBitmap(bitmap, file, true);
 					}
@@ -101,7 +101,7 @@ public class ImageLoadTaskUtils extends AsyncTask<String, Pair<ImageSpan, ImageL
 	}
 
 	private File getImageFile(ImageSpan img) {
-		CacheManager cm = CacheManager.getInstance(((Activity)mContext).getApplicationContext());
+		CacheManager cm = CacheManager.getInstance(mContext.getApplicationContext());
 		File file = cm.getMediaFile(CacheManager.getDefaultFileNameGenerator().generate(img.getSource()));
 		return file;
 	}
