@@ -84,13 +84,13 @@ public class FilterActivity extends BaseBackActivity implements OnFragmentLoadLi
 
                     String s = "";
 
-                    // State 1 sorts ascending and state 2 descending; any other state leaves an
-                    // empty string, which means no sort key.
+                    // The up state sorts ascending and the down state descending; the normal state
+                    // leaves an empty string, which means no sort key.
                     switch (state) {
-                        case 1:
+                        case FilterItemView.ViewStateUp:
                             s = "price_asc";
                             break;
-                        case 2:
+                        case FilterItemView.ViewStateDown:
                             s = "price_desc";
                             break;
                         default:
@@ -115,10 +115,10 @@ public class FilterActivity extends BaseBackActivity implements OnFragmentLoadLi
 
                     // The distance item sorts by favorites, not by distance.
                     switch (state) {
-                        case 1:
+                        case FilterItemView.ViewStateUp:
                             s = "favorites_asc";
                             break;
-                        case 2:
+                        case FilterItemView.ViewStateDown:
                             s = "favorites_desc";
                             break;
                         default:

@@ -31,7 +31,7 @@ import java.util.List;
 public class DestinationListAdapter extends AbstractListAdapter<Object> {
 
     /**
-     * Public constant; updateView below uses the literal 3 rather than this value.
+     * How many districts a group shows until its "more" footer is tapped.
      */
     public static final int max_load_item_count = 3;
 
@@ -221,9 +221,9 @@ public class DestinationListAdapter extends AbstractListAdapter<Object> {
             datas.add(header);
             if(item.districts != null && item.districts.size() > 0){
                 // collapse groups to 3 entries until their "more" footer was tapped
-                boolean hasMore = item.districts.size() > 3 && !ids.contains(step);
+                boolean hasMore = item.districts.size() > max_load_item_count && !ids.contains(step);
                 if (hasMore) {
-                    for (int count = 0; count < 3; count++) {
+                    for (int count = 0; count < max_load_item_count; count++) {
                         datas.add(item.districts.get(count));
                     }
                     DistrictFooter footer = new DistrictFooter();
