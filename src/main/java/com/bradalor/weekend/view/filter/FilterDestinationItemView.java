@@ -69,14 +69,12 @@ public class FilterDestinationItemView extends FrameLayout implements PopupWindo
 
 	public FilterDestinationItemView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		// Attribute indices follow the order in the FilterItemView styleable: text, then the
-		// normal, up and down drawables. Any missing one is null and keeps its state's icon
-		// unchanged.
+		// Any missing drawable is null and keeps its state's icon unchanged.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FilterItemView);
-		this.text = a.getString(0);
-		this.itemNormalRes = a.getDrawable(1);
-		this.itemUpRes = a.getDrawable(2);
-		this.itemDownRes = a.getDrawable(3);
+		this.text = a.getString(R.styleable.FilterItemView_filterLabel);
+		this.itemNormalRes = a.getDrawable(R.styleable.FilterItemView_filterNormalIcon);
+		this.itemUpRes = a.getDrawable(R.styleable.FilterItemView_filterSortAscIcon);
+		this.itemDownRes = a.getDrawable(R.styleable.FilterItemView_filterSortDescIcon);
 		a.recycle();		
 		init();
 	}

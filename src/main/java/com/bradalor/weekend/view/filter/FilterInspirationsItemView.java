@@ -91,14 +91,12 @@ public class FilterInspirationsItemView extends FrameLayout implements PopupWind
 
     public FilterInspirationsItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by position 0..3, so the declared order in
-        // R.styleable.FilterItemView must stay text, normal, up, down. Any that are missing come
-        // back null.
+        // Any attribute that is missing comes back null.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FilterItemView);
-        text =  a.getString(0);
-        itemNormalRes = a.getDrawable(1);
-        itemUpRes = a.getDrawable(2);
-        itemDownRes = a.getDrawable(3);
+        text =  a.getString(R.styleable.FilterItemView_filterLabel);
+        itemNormalRes = a.getDrawable(R.styleable.FilterItemView_filterNormalIcon);
+        itemUpRes = a.getDrawable(R.styleable.FilterItemView_filterSortAscIcon);
+        itemDownRes = a.getDrawable(R.styleable.FilterItemView_filterSortDescIcon);
 
         // The TypedArray is pooled, so it must be recycled once all four values have been read.
         a.recycle();

@@ -74,14 +74,12 @@ public class FilterItemView extends FrameLayout implements PopupWindow.OnDismiss
 
 	public FilterItemView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		// Attributes are read by position 0..3: text, normal, up and down drawables. Reordering
-		// the styleable breaks this mapping.
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.FilterItemView);
-        text =  a.getString(0);
-        itemNormalRes = a.getDrawable(1);
-        itemUpRes = a.getDrawable(2);
-        itemDownRes = a.getDrawable(3);
+        text =  a.getString(R.styleable.FilterItemView_filterLabel);
+        itemNormalRes = a.getDrawable(R.styleable.FilterItemView_filterNormalIcon);
+        itemUpRes = a.getDrawable(R.styleable.FilterItemView_filterSortAscIcon);
+        itemDownRes = a.getDrawable(R.styleable.FilterItemView_filterSortDescIcon);
 
 		a.recycle();
         
