@@ -44,8 +44,7 @@ public class ActivitysListAdapter extends AbstractListAdapter<ActivityItem> {
 		Display display = wm.getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		// Display width minus the small padding on both sides. It is stored here but not read in
-		// the code shown.
+		// Display width minus the small padding on both sides. It is stored here but not read.
 		screenWidth = size.x
 				- (mContext.getResources()
 						.getDimensionPixelSize(R.dimen.default_padding_small) * 2);
