@@ -65,9 +65,7 @@ public class WeekActivityCalendarActivity extends BaseActionBarActivity
         nextMonthListFragment = new ActivitiysGroupedCalendarListFragment();
         nextMonthListFragment.setRequestType("begin");//开始日期
         nextMonthListFragment.setGrouped(true);
-
-        String nextMonthDate = "begin_date=" + DateUtils.getNextMonthFirst() + "&end_date=" + DateUtils.getNextMonthEnd();
-        nextMonthListFragment.setDateStr(nextMonthDate);
+        nextMonthListFragment.setDateStr("begin_date=" + DateUtils.getNextMonthFirst() + "&end_date=" + DateUtils.getNextMonthEnd());
 
         TabStripUtils.style(mPagerSlidingTabStrip);
         // A limit of 3 keeps both neighbours of any tab alive, so with three tabs no page is ever

@@ -97,8 +97,7 @@ public class WeekExperienceDetailActivity extends BaseBackActivity {
                 } else if (scrollY < minDist) {
                     return 0;
                 } else {
-                    int alpha = (int) (255.0 / maxDist * scrollY);
-                    return alpha;
+                    return (int) (255.0 / maxDist * scrollY);
                 }
             }
         });

@@ -97,13 +97,12 @@ public class ImageLoadTaskUtils extends AsyncTask<String, Pair<ImageSpan, ImageL
 			// range.
 			ssb.setSpan(newImg, img.second.start, img.second.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			textView.setText(ssb);
-		};
+		}
 	}
 
 	private File getImageFile(ImageSpan img) {
 		CacheManager cm = CacheManager.getInstance(mContext.getApplicationContext());
-		File file = cm.getMediaFile(CacheManager.getDefaultFileNameGenerator().generate(img.getSource()));
-		return file;
+		return cm.getMediaFile(CacheManager.getDefaultFileNameGenerator().generate(img.getSource()));
 	}
 	
 	/**
