@@ -59,7 +59,7 @@ public class CityHunterUserActivity extends BaseActionBarActivity implements Vie
             menuButton = (TextView) getLayoutInflater().inflate(R.layout.layout_menu_text, null);
             menuButton.setText(getString(R.string.menu_hunter));
             menuButton.setOnClickListener(this);
-            menu.add(0, 100, 1, R.string.menu_hunter).setActionView(menuButton).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.add(Menu.NONE, 100, 1, R.string.menu_hunter).setActionView(menuButton).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         return super.onCreateOptionsMenu(menu);
     }

@@ -94,7 +94,7 @@ public class FavoriteMenu {
                 }
             });
             updateMenuButton();
-            menu.add(0, 100, 1, "收藏").setActionView(menuButton).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.add(Menu.NONE, 100, 1, "收藏").setActionView(menuButton).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
     }
 }

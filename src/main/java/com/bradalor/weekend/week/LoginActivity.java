@@ -57,7 +57,7 @@ public class LoginActivity extends BaseBackActivity {
                     loginFragment.doLogin();
                 }
             });
-            menu.add(0, 100, 1, "登录").setActionView(menuButton).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.add(Menu.NONE, 100, 1, "登录").setActionView(menuButton).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         return super.onCreateOptionsMenu(menu);
     }

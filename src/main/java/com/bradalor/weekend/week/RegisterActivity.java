@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseBackActivity {
         menuButton.setText(step2?"完成":"下一步");
         // Id 100 at order 1 matches the single action item; clearing the menu first keeps it from
         // being added twice.
-        menu.add(0, 100, 1, step2?R.string.finish_register:R.string.send_hint).setActionView(menuButton).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, 100, 1, step2?R.string.finish_register:R.string.send_hint).setActionView(menuButton).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
 
