@@ -36,8 +36,8 @@ public class Executors {
 		if (!NetworkStateUtil.checkNetworkState()) {
 			
 			responseEntity.setResponseState("1");
-			responseEntity.setErrorCode(90001);
-			responseEntity.setErrorInfo(ServerExceptionDefine.getExceptionMsg(90001));
+			responseEntity.setErrorCode(ServerExceptionDefine.EXP_NETWORK_NOTAVAILABLE);
+			responseEntity.setErrorInfo(ServerExceptionDefine.getExceptionMsg(ServerExceptionDefine.EXP_NETWORK_NOTAVAILABLE));
 			
 		} else {
 			
@@ -513,8 +513,8 @@ public class Executors {
 			if (responseDataBean.getResponseCode() == 2) {
 				
 				responseEntity.setResponseState("1");
-				responseEntity.setErrorCode(90003);
-				responseEntity.setErrorInfo(ServerExceptionDefine.getErrorMessageWithFailTask(90003, task));
+				responseEntity.setErrorCode(ServerExceptionDefine.EXP_REQUEST_TIMEOUT);
+				responseEntity.setErrorInfo(ServerExceptionDefine.getErrorMessageWithFailTask(ServerExceptionDefine.EXP_REQUEST_TIMEOUT, task));
 				
 			} else if (responseDataBean.getResponseCode() == 1) {//returnCode为1，发生服务器错误
 				
@@ -525,10 +525,10 @@ public class Executors {
 				// An empty server message is replaced by the generic 90004 text; otherwise the
 				// server text is passed through under code 10001.
 				if (StringUtil.emptyOrNull(errorInfor)) {
-					responseEntity.setErrorCode(90004);
-					responseEntity.setErrorInfo(ServerExceptionDefine.getErrorMessageWithFailTask(90004, task));
+					responseEntity.setErrorCode(ServerExceptionDefine.EXP_SERVICE_FAIL);
+					responseEntity.setErrorInfo(ServerExceptionDefine.getErrorMessageWithFailTask(ServerExceptionDefine.EXP_SERVICE_FAIL, task));
 				} else {
-					responseEntity.setErrorCode(10001);
+					responseEntity.setErrorCode(ServerExceptionDefine.EXP_FROM_SERVER_COMMON);
 					responseEntity.setErrorInfo(errorInfor);
 				}
 				
@@ -541,8 +541,8 @@ public class Executors {
 			} else {
 				
 				responseEntity.setResponseState("1");
-				responseEntity.setErrorCode(90004);
-				responseEntity.setErrorInfo(ServerExceptionDefine.getErrorMessageWithFailTask(90004, task));
+				responseEntity.setErrorCode(ServerExceptionDefine.EXP_SERVICE_FAIL);
+				responseEntity.setErrorInfo(ServerExceptionDefine.getErrorMessageWithFailTask(ServerExceptionDefine.EXP_SERVICE_FAIL, task));
 			}
 			
 		} else {
@@ -552,18 +552,18 @@ public class Executors {
 			// A socket timeout is checked before the fail type, so it is reported as 90003
 			// whatever the fail type is.
 			if (task.getException() instanceof SocketTimeoutException) {
-				responseEntity.setErrorCode(90003);
-				responseEntity.setErrorInfo(ServerExceptionDefine.getErrorMessageWithFailTask(90003, task));
+				responseEntity.setErrorCode(ServerExceptionDefine.EXP_REQUEST_TIMEOUT);
+				responseEntity.setErrorInfo(ServerExceptionDefine.getErrorMessageWithFailTask(ServerExceptionDefine.EXP_REQUEST_TIMEOUT, task));
 			} else if (task.getFailType() == TaskFailEnum.BUILD_REQUEST_DATA_FAIL
 					|| task.getFailType() == TaskFailEnum.BUILD_RESPONSE_DATA_FAIL
 					|| task.getFailType() == TaskFailEnum.RESPONSE_REPEAT_FAIL
 					|| task.getFailType() == TaskFailEnum.SERIALIZE_REQUEST_FAIL
 					|| task.getFailType() == TaskFailEnum.SERIALIZE_RESPONSE_FAIL) {
-				responseEntity.setErrorCode(90004);
-				responseEntity.setErrorInfo(ServerExceptionDefine.getErrorMessageWithFailTask(90004, task));
+				responseEntity.setErrorCode(ServerExceptionDefine.EXP_SERVICE_FAIL);
+				responseEntity.setErrorInfo(ServerExceptionDefine.getErrorMessageWithFailTask(ServerExceptionDefine.EXP_SERVICE_FAIL, task));
 			} else {
-				responseEntity.setErrorCode(90002);
-				responseEntity.setErrorInfo(ServerExceptionDefine.getErrorMessageWithFailTask(90002, task));
+				responseEntity.setErrorCode(ServerExceptionDefine.EXP_NETWORK_NOGOOD);
+				responseEntity.setErrorInfo(ServerExceptionDefine.getErrorMessageWithFailTask(ServerExceptionDefine.EXP_NETWORK_NOGOOD, task));
 			}
 			
 		}

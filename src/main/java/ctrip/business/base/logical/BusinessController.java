@@ -82,15 +82,15 @@ public class BusinessController {
                 responseEntity.setResponseState("2");
             }else{
                 responseEntity.setResponseState("1");
-                responseEntity.setErrorCode(90004);
-                responseEntity.setErrorInfo(ServerExceptionDefine.getExceptionMsg(90004));
+                responseEntity.setErrorCode(ServerExceptionDefine.EXP_SERVICE_FAIL);
+                responseEntity.setErrorInfo(ServerExceptionDefine.getExceptionMsg(ServerExceptionDefine.EXP_SERVICE_FAIL));
             }
         } catch (Exception e) {
             LogUtil.d("Exception",e);
             responseEntity = BusinessResponseEntity.getInstance();
             responseEntity.setResponseState("1");
-            responseEntity.setErrorCode(90004);
-            responseEntity.setErrorInfo(ServerExceptionDefine.getExceptionMsg(90004));
+            responseEntity.setErrorCode(ServerExceptionDefine.EXP_SERVICE_FAIL);
+            responseEntity.setErrorInfo(ServerExceptionDefine.getExceptionMsg(ServerExceptionDefine.EXP_SERVICE_FAIL));
         }
         return responseEntity;
     }
