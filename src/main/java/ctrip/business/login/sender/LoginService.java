@@ -45,7 +45,7 @@ public class LoginService extends Sender {
     private static final int eLoginStatusChecked = 1;
     private static final int eLoginStatusChecking = 0;
     private static LoginService instance = null;
-    private int loginStatus = 1;
+    private int loginStatus = eLoginStatusChecked;
 
     private LoginService() {
     }
@@ -53,7 +53,7 @@ public class LoginService extends Sender {
     public static LoginService getInstance() {
         if (instance == null) {
             instance = new LoginService();
-            instance.loginStatus = 1;
+            instance.loginStatus = eLoginStatusChecked;
         }
         return instance;
     }
