@@ -510,7 +510,7 @@ public class CTLoginManager implements CommConfig.ICommConfigSource {
 		// a missing entry passes through as null.
 		return (String) CTLoginSessionCache.getInstance(
 				CTLoginConfig.getApplication())
-				.get("USER_ID");
+				.get(CTLoginConfig.OPTION_USER_ID);
 	}
 
 	/**

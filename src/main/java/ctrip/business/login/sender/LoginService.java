@@ -126,7 +126,7 @@ public class LoginService extends Sender {
                     BusinessRequestEntity requestEntity = task.getRequestEntityArr()[index];
                     OtherNonmemberLoginResponse otherNonmemberLoginResponse = (OtherNonmemberLoginResponse) responseEntity.getResponseBean();
                     CTLoginSessionCache.getInstance(CTLoginConfig.getApplication()).clear();
-                    CTLoginSessionCache.getInstance(CTLoginConfig.getApplication()).put("LOGIN_STATUS_FLAG", CTLoginConfig.LoginStatusEnum.NonMemberLogin);
+                    CTLoginSessionCache.getInstance(CTLoginConfig.getApplication()).put(CTLoginConfig.LOGIN_STATUS_FLAG, CTLoginConfig.LoginStatusEnum.NonMemberLogin);
 
                     BusinessController.setAttribute(CacheKeyEnum.user_id, "");
                     BusinessController.setAttribute(CacheKeyEnum.user_name, "");
@@ -1005,12 +1005,12 @@ public class LoginService extends Sender {
 
     public void handleLoginSuccessResponse(UserInfoViewModel userModel, boolean needEnc, boolean refreshTrdMem) {
         initDataWithLoginSuccess();
-        CTLoginSessionCache.getInstance(CTLoginConfig.getApplication()).put("LOGIN_STATUS_FLAG", CTLoginConfig.LoginStatusEnum.MemberLogin);
+        CTLoginSessionCache.getInstance(CTLoginConfig.getApplication()).put(CTLoginConfig.LOGIN_STATUS_FLAG, CTLoginConfig.LoginStatusEnum.MemberLogin);
         if (userModel != null) {
-            CTLoginSessionCache.getInstance(CTLoginConfig.getApplication()).put("OPTION_USERMODEL_CACHE", userModel);
+            CTLoginSessionCache.getInstance(CTLoginConfig.getApplication()).put(CTLoginConfig.OPTION_USERMODEL_CACHE, userModel);
             BusinessController.setAttribute(CacheKeyEnum.user_id, userModel.userID);
             BusinessController.setAttribute(CacheKeyEnum.user_name, userModel.userName);
-            CTLoginSessionCache.getInstance(CTLoginConfig.getApplication()).put("USER_ID", userModel.userID);
+            CTLoginSessionCache.getInstance(CTLoginConfig.getApplication()).put(CTLoginConfig.OPTION_USER_ID, userModel.userID);
         }
         if (needEnc) {
             String encUserInfo = LoginUtil.EncodeUserModel(userModel);
