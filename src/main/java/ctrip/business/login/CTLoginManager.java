@@ -336,7 +336,7 @@ public class CTLoginManager implements CommConfig.ICommConfigSource {
 	@Override
 	public String getDefaultClientID() {
 
-		return "00000000000000000000";
+		return CTLoginConfig.__defaultClientID;
 	}
 
 	@Override
@@ -360,7 +360,7 @@ public class CTLoginManager implements CommConfig.ICommConfigSource {
 	@Override
 	public String getLanguage() {
 
-		return "01";
+		return CTLoginConfig.LANGUAGE;
 	}
 
 	/**
@@ -497,7 +497,7 @@ public class CTLoginManager implements CommConfig.ICommConfigSource {
 				?
 				_systemCode
 				:
-				"32");
+				CTLoginConfig.SYSTEMCODE);
 	}
 
 	/**
@@ -529,7 +529,7 @@ public class CTLoginManager implements CommConfig.ICommConfigSource {
 	@Override
 	public String getVersion() {
 
-		return "606.000";
+		return CTLoginConfig.APPVERSION;
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import ctrip.business.base.enumclass.CacheKeyEnum;
 import ctrip.business.base.utils.CtripException;
 import ctrip.business.login.businessmodel.CtripBusiness;
 import ctrip.business.login.businessmodel.ServerExceptionDefine;
+import ctrip.business.login.config.CTLoginConfig;
 import ctrip.business.login.util.LogUtil;
 import ctrip.foundation.util.StringUtil;
 
@@ -51,7 +52,7 @@ public class BusinessController {
     	
     	// 当client_id为空或长度不足20时，返回默认值
     	if (key == CacheKeyEnum.client_id && (StringUtil.emptyOrNull(retStr) || retStr.length() < 20)){
-    		retStr = "00000000000000000000";
+    		retStr = CTLoginConfig.__defaultClientID;
 		}
         return retStr;
     }
