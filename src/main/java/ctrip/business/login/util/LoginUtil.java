@@ -303,9 +303,9 @@ public class LoginUtil
         // placing the call.
         Uri callUri = Uri.parse("tel:"+number_special);
         Intent intent = new Intent(Intent.ACTION_DIAL,callUri);
-        // This is FLAG_ACTIVITY_NEW_TASK. It is required because the activity is started from the
+        // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the
         // application context rather than from an activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         CTLoginConfig.getApplication().startActivity(intent);
     }
 
