@@ -297,7 +297,7 @@ public class SocketFactory {
             
             // The connect timeout comes from config; once connected, reads time out after 15 s.
             socket.connect(socketAddress, NetworkConfig.getConnectTimeOut());
-			socket.setSoTimeout(15 * 1000);
+			socket.setSoTimeout(NetworkConfig.READ_TIMEOUT);
             socket.setTcpNoDelay(true);
             socket.setSoLinger(false, 0);
             socket.setKeepAlive(true);
