@@ -86,7 +86,7 @@ public class KeepAliveManager {
 	public void doScanConnectionPool() throws InterruptedException {
 		// Idle time is compared in milliseconds. With 30000, a connection unused for more than 30
 		// s is returned to the pool with the remove status.
-		long unusedKeepAliveTime = (long) NetworkConfig.unusedKeepAliveTime;
+		long unusedKeepAliveTime = NetworkConfig.unusedKeepAliveTime;
 		List<KeepAliveConnection> allList = connectionPool.getAllConnections();
 		for (KeepAliveConnection conn : allList) {
 			long timeInterval = System.currentTimeMillis()
