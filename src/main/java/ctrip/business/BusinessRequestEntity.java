@@ -31,8 +31,7 @@ public class BusinessRequestEntity
    * Returns a new instance on every call, so settings never carry over between requests.
    */
   public static BusinessRequestEntity getInstance(){
-    BusinessRequestEntity objRequest = new BusinessRequestEntity();
-    return objRequest;
+    return new BusinessRequestEntity();
   } 
 
   /**

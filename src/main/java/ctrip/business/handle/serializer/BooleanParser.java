@@ -45,8 +45,7 @@ public class BooleanParser extends AbstractParser {
 
 		boolean value = false;
 		if (object != null) {
-			Object objTemp = object;
-			value = (Boolean)objTemp;
+			value = (Boolean) object;
 		}
 
 		switch (annotation.type) {

@@ -45,8 +45,7 @@ public class ByteArrParser extends AbstractParser {
 
 		byte[] value = null;
 		if (object != null) {
-			Object objTemp = object;
-			value = (byte[])objTemp;
+			value = (byte[]) object;
 		}
 
 		switch (annotation.type) {

@@ -48,8 +48,7 @@ public class DecimalParser extends AbstractParser {
 
         String value = "";
         if (object != null) {
-            Object objTemp = object;
-            value = (String)objTemp;
+            value = (String) object;
         }
 
         switch (annotation.type) {

@@ -46,7 +46,6 @@ public class CtripBusiness {
     public static BusinessResponseEntity sendServer(BusinessRequestEntity businessRequest, Class<?> businessBeanClass) {
         // The client ID is refreshed first so the request is sent with a current one.
         Executors.refreshClientIDIfNeed();
-        BusinessResponseEntity businessResponseEntity=Executors.doService(businessRequest,businessBeanClass);
-        return businessResponseEntity;
+        return Executors.doService(businessRequest,businessBeanClass);
     }
 }
