@@ -174,10 +174,10 @@ public class ObjectSerializer {
                 obj instanceof Enum) {
             return String.valueOf(obj);
         } else if (obj instanceof Collection) {
-            Collection<?> json = (Collection<?>) (obj);
+            Collection<?> collection = (Collection<?>) (obj);
             JSONArray list = new JSONArray();
-            for (Object obj2 : json) {
-                list.put(toJsonObject(obj2));
+            for (Object item : collection) {
+                list.put(toJsonObject(item));
             }
             return list;
         } else {

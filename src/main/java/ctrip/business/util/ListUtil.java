@@ -30,11 +30,11 @@ public class ListUtil {
 		}else{
 			// A null list yields an empty list rather than null.
 			retList = new ArrayList<T>(list.size());
-			for(T b:list){
+			for(T item:list){
 				try {
 					// An element whose clone fails is logged and left out, so the result can be
 					// shorter than the input.
-					retList.add((T) b.clone());
+					retList.add((T) item.clone());
 				} catch (CloneNotSupportedException e) {
 					CommLogUtil.d(comm_list_util_tag, "Exception: " + e.toString());
 				}
@@ -55,9 +55,9 @@ public class ListUtil {
 		for(ArrayList<T> list:lists){
 			// Returns the first element across all lists, in argument order, that equals model; a
 			// null list or element throws.
-			for(T b:list){
-				if(b.equals(model)){
-					return b;
+			for(T item:list){
+				if(item.equals(model)){
+					return item;
 				}
 			}
 		}
@@ -77,9 +77,9 @@ public class ListUtil {
 			retList = new ArrayList<T>();
 		}else{
 			retList = new ArrayList<T>(list.size());
-			for(T b:list){
+			for(T item:list){
 				try {
-					retList.add((T) b.clone());
+					retList.add((T) item.clone());
 				} catch (CloneNotSupportedException e) {
 					CommLogUtil.d(comm_list_util_tag, "Exception: " + e.toString());
 				}
@@ -98,8 +98,8 @@ public class ListUtil {
 			CommLogUtil.d(comm_list_util_tag, "list is null!");
 		else{
 			CommLogUtil.d(comm_list_util_tag, "list.size(): " + list.size());
-			for(Object c:list){
-				printJavaBean(c);
+			for(Object bean:list){
+				printJavaBean(bean);
 			}
 		}
 	}
@@ -125,14 +125,14 @@ public class ListUtil {
 				if("getClass".equals(methods[k].getName()) || "getBusinessHandleBean".equals(methods[k].getName())) continue;
 				 Method method = methods[k];
 				try {
-					 Object obje=method.invoke(bean);
+					 Object value=method.invoke(bean);
 					 // Lists are logged by size only, e.g. "getItems.size()=3", to keep the line
 					 // short.
-					 if(obje instanceof ArrayList<?>){
-						 ArrayList<?> bList=(ArrayList<?>)obje;
+					 if(value instanceof ArrayList<?>){
+						 ArrayList<?> bList=(ArrayList<?>)value;
 						 fieldstrnecessary.add(method.getName()+".size()="+bList.size());
 					 }else{
-						 fieldstrnecessary.add(method.getName()+"="+obje);
+						 fieldstrnecessary.add(method.getName()+"="+value);
 					 }	
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();

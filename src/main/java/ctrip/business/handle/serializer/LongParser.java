@@ -19,7 +19,7 @@ public class LongParser extends AbstractParser {
 		FieldAnnotationModel annotation = fieldInfo.getFieldAnnotation();
 		int readLength = 0;
 		String valueStr ;
-		Long l;
+		Long value;
 		switch (annotation.type) {
 		// 长度为20
 		case Int20:
@@ -32,7 +32,7 @@ public class LongParser extends AbstractParser {
 		valueStr = reader.readString(readLength);
 		// An empty slot becomes 0, for a primitive long and a boxed Long alike.
 		if ("".equals(valueStr)) {
-			l = 0L;
+			value = 0L;
 		} else {
 			if (!CommLogUtil.isProduct()) {
 				CommLogUtil.d("comm_parser",
@@ -41,9 +41,9 @@ public class LongParser extends AbstractParser {
 								+ " field length =" + readLength + " value ="
 								+ valueStr);
 			}
-			l =Long.parseLong(valueStr);
+			value =Long.parseLong(valueStr);
 		}
-		return l;
+		return value;
 
 	}
 

@@ -38,7 +38,7 @@ public class LoginUtil
     	// Serialization runs as JSON, then EncodeUtil.Encode, then single-line Base64.
     	// DecodeUserModel reverses these steps in the opposite order.
     	String returnValue = null;
-    	byte[] b;
+    	byte[] encodedBytes;
 
     	if (userInfoModel == null)
     	{
@@ -47,10 +47,10 @@ public class LoginUtil
     	else
     	{
     		String userViewModel = JsonUtil.toJsonString(userInfoModel);
-    		b = EncodeUtil.Encode(userViewModel.getBytes());
+    		encodedBytes = EncodeUtil.Encode(userViewModel.getBytes());
     		// NO_WRAP keeps the Base64 output on one line, which matches the NO_WRAP flag used
     		// when decoding.
-    		returnValue = Base64.encodeToString(b,Base64.NO_WRAP);
+    		returnValue = Base64.encodeToString(encodedBytes,Base64.NO_WRAP);
     	}
 
     	return returnValue;
