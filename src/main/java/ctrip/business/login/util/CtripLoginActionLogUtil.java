@@ -105,23 +105,23 @@ public class CtripLoginActionLogUtil
 		// The event is sent before the parameters are flattened, and the map is passed through
 		// unchanged, possibly as null.
 		UBTMobileAgent.getInstance().sendEvent(actionCode, "control", "click", param);
-		String str = null;
+		String paramText = null;
 		//trace 用字符串输出参数，所以要自己拼接
 		if(param!=null)
 		{
-			StringBuilder s = new StringBuilder();
+			StringBuilder builder = new StringBuilder();
 			for(Map.Entry<String, Object> temp: param.entrySet())
 			{
 				// Each entry is written as key:value| with a trailing separator. For example,
 				// {a=1,b=2} gives "a:1|b:2|", in the map's iteration order.
-				s.append(temp.getKey()).append(":").append(temp.getValue()).append("|");
+				builder.append(temp.getKey()).append(":").append(temp.getValue()).append("|");
 			}
-			str = s.toString();
+			paramText = builder.toString();
 		}
 		// A page view is started on every click log, before the trace is recorded.
 		UBTMobileAgent.getInstance().startPageView(pageViewID);
 		// When there are no parameters, the trace text is null.
-		UBTMobileAgent.getInstance().trace(actionCode, str);
+		UBTMobileAgent.getInstance().trace(actionCode, paramText);
 	}
 	
 }

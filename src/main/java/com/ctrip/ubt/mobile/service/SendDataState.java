@@ -90,17 +90,17 @@ public class SendDataState implements IState {
 
         List<Object> json = new ArrayList<Object>();
 
-        List<Object> h = new ArrayList<Object>();
-        json.add(h);
+        List<Object> headerList = new ArrayList<Object>();
+        json.add(headerList);
         Header header = ubtData.getHeader();
-        h.add(header.getType());
-        h.add(header.getVersion());
+        headerList.add(header.getType());
+        headerList.add(header.getVersion());
         json.add(header.getCommon());
 
-        List<List<Object>> b = new ArrayList<List<Object>>();
-        json.add(b);
+        List<List<Object>> bodyList = new ArrayList<List<Object>>();
+        json.add(bodyList);
         Body body = ubtData.getBody();
-        b.add(body.getData());
+        bodyList.add(body.getData());
 
         pkg.json = JSON.toJSONString(json);
 
@@ -213,17 +213,17 @@ public class SendDataState implements IState {
         UBTPackage pkg = new UBTPackage();
         List<Object> json = new ArrayList<Object>();
 
-        List<Object> h = new ArrayList<Object>();
-        json.add(h);
-        h.add(header.getType());
-        h.add(header.getVersion());
+        List<Object> headerList = new ArrayList<Object>();
+        json.add(headerList);
+        headerList.add(header.getType());
+        headerList.add(header.getVersion());
         json.add(header.getCommon());
 
-        List<List<Object>> b = new ArrayList<List<Object>>();
-        json.add(b);
+        List<List<Object>> bodyList = new ArrayList<List<Object>>();
+        json.add(bodyList);
         for (int i = start; i <= end; i++) {
             Body body = bodys.get(i);
-            b.add(body.getData());
+            bodyList.add(body.getData());
             pkg.ids.add(body.getID());
         }
         pkg.json = JSON.toJSONString(json);
@@ -259,10 +259,10 @@ public class SendDataState implements IState {
             if (pkg.flag == Flag.FAIL) {
                 //split the range in half and package each part
                 int mid = (start + end) / 2;
-                List<UBTPackage> package1 = makePackageData(header, bodys, start, mid);
-                List<UBTPackage> package2 = makePackageData(header, bodys, mid + 1, end);
-                packages.addAll(package1);
-                packages.addAll(package2);
+                List<UBTPackage> firstHalf = makePackageData(header, bodys, start, mid);
+                List<UBTPackage> secondHalf = makePackageData(header, bodys, mid + 1, end);
+                packages.addAll(firstHalf);
+                packages.addAll(secondHalf);
             } else if (pkg.flag == Flag.OK) {
                 packages.add(pkg);
             }

@@ -28,8 +28,8 @@ public class UUIDUtil {
             } catch (Throwable e) {
                 LogCatUtil.e(LOG_TAG, e.getMessage());
                 //fall back to a random UUID
-                java.util.UUID uuid2 = java.util.UUID.randomUUID();
-                uuid = uuid2.toString().replaceAll("-", "").toUpperCase();
+                java.util.UUID randomUUID = java.util.UUID.randomUUID();
+                uuid = randomUUID.toString().replaceAll("-", "").toUpperCase();
             } finally {
                 //check main process
                 if (runInMainProcess) {
