@@ -244,8 +244,6 @@ public class CTLoginConfig
     {
     	// Fields are joined with "|" in a fixed order: mobile UUID, MAC, model, brand, OS release,
     	// net type. The MAC therefore appears twice.
-    	String UUID = getMobileUUID()+"|"+getWifiInfo()+"|"+Build.MODEL+"|"+Build.BRAND+"|"+Build.VERSION.RELEASE+"|"+NetworkStateUtil.getNetType();
-
-    	return UUID;
+    	return getMobileUUID()+"|"+getWifiInfo()+"|"+Build.MODEL+"|"+Build.BRAND+"|"+Build.VERSION.RELEASE+"|"+NetworkStateUtil.getNetType();
     }
 }

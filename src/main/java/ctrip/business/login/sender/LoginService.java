@@ -267,8 +267,7 @@ public class LoginService extends Sender {
     }
 
     private boolean isAutoLoginEnable() {
-        boolean autologinenable = false;
-        return autologinenable;
+        return false;
     }
 
 
