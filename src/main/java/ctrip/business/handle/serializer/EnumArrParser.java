@@ -10,7 +10,6 @@ import ctrip.business.util.EnumUtil;
 public class EnumArrParser extends AbstractParser {
     public static EnumArrParser instance = new EnumArrParser();
     public Object deserialze(SerializeReader reader, FieldModel fieldInfo) {
-        fieldInfo.getFieldAnnotation();
         int value = reader.readInt(4);
         IEnum[] retEnumArr = EnumUtil.getEnumArrByValue(value, fieldInfo.getFieldClass().getComponentType());
 
@@ -26,7 +25,6 @@ public class EnumArrParser extends AbstractParser {
     }
 
     public void serialze(SerializeWriter writer, FieldModel fieldInfo, Object object) throws Exception {
-        fieldInfo.getFieldAnnotation();
         int value = 0;
         if (object != null) {
             IEnum[] enumArr = (IEnum[])object;
