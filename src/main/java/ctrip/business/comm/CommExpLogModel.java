@@ -132,7 +132,7 @@ public class CommExpLogModel {
 		// 通讯版本
 		logModel.commVersion = "1";
 
-        // Each attempt becomes "[port,failCode];", for example "[443,2];[8080,0]". The final ";"
+        // Each attempt becomes "[port,failCode];", for example "[443,(-203)];[8080,(-205)]". The final ";"
         // is removed afterwards.
         StringBuilder reSendStr = new StringBuilder();
 
